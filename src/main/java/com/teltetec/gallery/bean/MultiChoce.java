@@ -1,0 +1,5 @@
+package com.teltetec.gallery.bean;
+
+public class MultiChoce {
+	int postion;
+}

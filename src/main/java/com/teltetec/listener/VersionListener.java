@@ -1,0 +1,7 @@
+package com.teltetec.listener;
+
+public interface VersionListener {
+	
+	public void onTransactionResult(String tranid, String trancode);
+
+}
