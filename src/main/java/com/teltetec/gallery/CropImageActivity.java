@@ -19,7 +19,7 @@ import com.teltetec.gallery.cropper.CropImageView.CropShape;
 import com.teltetec.gallery.dialog.alertDialogShow;
 import com.teltetec.gallery.image.BitmapHelper;
 import com.teltetec.gallery.image.saveBitmaptoJpeg;
-import com.teltetec.gallery.outofmemory.RecycleUtils;
+import com.dranorio.kwonutils.etc.RecycleUtils;
 
 public class CropImageActivity extends Activity implements OnClickListener,
 		OnTouchListener {

@@ -17,7 +17,7 @@ import com.dranorio.kwonutils.log.Logger;
 import com.teltetec.gallery.adapter.FolderListAdapter;
 import com.teltetec.gallery.bean.FolderInfo;
 import com.teltetec.gallery.listener.ListResult_Listener;
-import com.teltetec.gallery.outofmemory.RecycleUtils;
+import com.dranorio.kwonutils.etc.RecycleUtils;
 import com.teltetec.gallery.task.DefaultTask;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCach
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.teltetec.gallery.outofmemory.RecycleUtils;
+import com.dranorio.kwonutils.etc.RecycleUtils;
 
 public class GalleryActivity extends Activity implements View.OnClickListener {
 	ImageView image;

@@ -410,7 +410,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
       @Override
       protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        listener_result.onTransactionResult(result, result_msg, new ArrayList<CaptureSetting>(lists));
+        listener_result.onTransactionResult(result, result_msg, new ArrayList<Object>(lists));
       }
     }
     

@@ -148,7 +148,7 @@ public class PammWebLoginTask extends DefaultTask  {
 		}catch(Exception e){}
 
 		//전송이 완료된후 처리될부분 마지막으로.. 리스트로 데이터를 넘겨주는 역활..
-		listener_result.onTransactionResult(result1,result_msg,new ArrayList<TOTAL_MEM_INFO>(lists));
+		listener_result.onTransactionResult(result1,result_msg,new ArrayList<Object>(lists));
 
 	}
 

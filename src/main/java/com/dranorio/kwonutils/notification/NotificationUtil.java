@@ -82,7 +82,7 @@ public class NotificationUtil {
 				Intent targetIntent = new Intent();
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-				notification.setLatestEventInfo(context, titleMSG, contentMSG, contentIntent);
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(titleMSG).setContentText(contentMSG).setContentIntent(contentIntent).build();
 				nm.notify(9999, notification);
 
 				if(close){
@@ -122,7 +122,7 @@ public class NotificationUtil {
 				targetIntent = new Intent();
 			}
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(context, titleMSG, contentMSG, contentIntent);
+			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(titleMSG).setContentText(contentMSG).setContentIntent(contentIntent).build();
 			nm.notify(sequence_id, notification);
 		}catch(Exception e){
 			Logger.error(e);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dranorio.kwonutils.string.StringUtils;
+import com.teltetec.pammv2_beefhome.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teltetec.gallery.R;
 import com.teltetec.gallery.bean.FolderInfo;
@@ -62,7 +62,7 @@ public class FolderListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (!StringUtils.isEmpty(stringArray.get(position).Path)) {
+        if (!StringUtil.isEmpty(stringArray.get(position).Path)) {
             String folder_name = stringArray.get(position).Path;
             // 뒤에 DCIM을 없애주고..
             folder_name = folder_name.replace("/storage/emulated/0/", "").replace("DCIM/", "");// 1차적 필터링

@@ -64,7 +64,7 @@ public class ImageRotateTask  extends DefaultTask{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		mDig.dismiss();
-		listener_result.onTransactionResult(result, result_msg, new ArrayList<String>(lists));
+		listener_result.onTransactionResult(result, result_msg, new ArrayList<Object>(lists));
 	}
 	
 	private ProgressDialog mDig;
