@@ -102,7 +102,7 @@ public class GcmIntentService extends IntentService {
 							.setAutoCancel(true) 
 							.setContentText(values.get("message"))
 							.setContentIntent(contentIntent);
-						mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+						mBuilder.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
 						mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 						mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -234,7 +234,7 @@ protected void onNewIntent(Intent intent) {
             builder.setStyle(bigTextStyle);
             builder.setContentIntent(pendingIntent);
 
-            builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+            builder.setDefaults(android.app.Notification.DEFAULT_VIBRATE);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
