@@ -1,0 +1,4 @@
+package com.teltetec.gallery.listener;
+
+public interface ListResultListener extends com.teltetec.listener.ListResultListener {
+}
