@@ -1,0 +1,5 @@
+package com.teltetec.gallery.imageFilter;
+
+public interface IImageFilter {
+	Image process(Image imageIn);
+}
