@@ -2,15 +2,19 @@
 // authority "media" answering MediaStore.Images queries on content://media/external/images/media and on
 // one row's uri. Rows are the image files found (recursively) under Environment.getExternalStorageDirectory()
 // plus the paths inserted with _data; columns _id and _data; a selection argument matches _data.
+// call("scan_file", path) answers that path's row uri as MediaStore.scanFile expects (the platform calls it when
+// an app targeting API < 30 sends a file:// EXTRA_OUTPUT with ACTION_IMAGE_CAPTURE).
 // Ids stay the same for a path while the provider lives. Register it with MediaStoreProvider.register().
 package com.teltetec.stub;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -63,6 +67,13 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idOf(values.getAsString(MediaStore.Images.Media.DATA)));
+	}
+
+	@Override
+	public synchronized Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idOf(arg)));
+		return out;
 	}
 
 	@Override
