@@ -1,0 +1,182 @@
+package com.teltetec.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.dranorio.kwonutils.notification.NotificationUtil;
+import com.teltetec.BackEndRule;
+import com.teltetec.gallery.bean.TimeUtil;
+import com.teltetec.gallery.image.HorizentalScrollView;
+import com.teltetec.gallery.image.MoveObject;
+import com.teltetec.gallery.task.ImageRotateTask;
+import com.teltetec.gallery.task.getUriFromPath;
+import com.teltetec.pammv2_beefhome.BaseActivity;
+import com.teltetec.pammv2_beefhome.BaseFragmentActivity;
+import com.teltetec.task.Stats_Install_Log_Task;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPiecesTest {
+
+	@Rule
+	public BackEndRule rule = new BackEndRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Activity activity;
+	private File a, b;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		a = GalleryJobsTest.write(new File(dir, "a.jpg"), 0);
+		b = GalleryJobsTest.write(new File(dir, "b.png"), 1000);
+	}
+
+	private static void touch(MoveObject view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	// job 18: MoveObject
+	@Test
+	public void moveObjectDragsItsImage() {
+		MoveObject view = new MoveObject(activity);
+		view.setSelectedImage(b.getPath());
+		touch(view, MotionEvent.ACTION_DOWN, 50, 70);
+		touch(view, MotionEvent.ACTION_MOVE, 150, 120);
+		touch(view, MotionEvent.ACTION_UP, 150, 120);
+		touch(view, MotionEvent.ACTION_DOWN, 380, 280);
+		touch(view, MotionEvent.ACTION_MOVE, 300, 200);
+		Bitmap screen = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		assertEquals(0, screen.getPixel(10, 10));
+		assertEquals(Color.RED, screen.getPixel(105, 55));
+		assertEquals(Color.BLUE, screen.getPixel(295, 185));
+		assertEquals(0, screen.getPixel(305, 195));
+	}
+
+	// job 18: HorizentalScrollView
+	@Test
+	public void horizontalScrollViewLaysPicturesSideBySide() {
+		HorizentalScrollView view = new HorizentalScrollView(activity, a.getPath() + "," + b.getPath());
+		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+		assertEquals(2 * width, view.numImg);
+		assertEquals(view.mBtLayout, view.mHorizentalScrollView.getChildAt(0));
+		assertEquals(2, view.mBtLayout.getChildCount());
+		ImageView second = (ImageView) view.mBtLayout.getChildAt(1);
+		assertEquals(width, second.getLayoutParams().width);
+		assertEquals(Color.BLUE, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(150, 70));
+	}
+
+	// job 18: ImageRotateTask
+	@Test
+	public void imageRotateTaskResavesEachFile() throws Exception {
+		ArrayList<Object> saved = new ArrayList<Object>();
+		new ImageRotateTask(activity, (result, msg, list) -> saved.addAll(list)).execute(a.getPath() + "," + b.getPath());
+		assertTrue(BackEndRule.waitFor(() -> saved.size() == 2));
+		for (Object path : saved) {
+			assertTrue(((String) path).contains("/image_temp/"));
+			assertEquals(200, BitmapFactory.decodeFile((String) path).getWidth());
+		}
+	}
+
+	// job 18: getUriFromPath
+	@Test
+	public void getUriFromPathFindsTheMediaId() throws Exception {
+		int id;
+		try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+				MediaStore.Images.Media.DATA + "=?", new String[] { a.getPath() }, null)) {
+			assertTrue(c.moveToFirst());
+			id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+		}
+		String[] found = new String[2];
+		new getUriFromPath(activity).Process(a.getPath(), 0, (result, msg, value) -> found[0] = result + value);
+		new getUriFromPath(activity).Process(a.getPath() + ".gone.jpg", 0, (result, msg, value) -> found[1] = result + value);
+		assertTrue(BackEndRule.waitFor(() -> found[0] != null && found[1] != null));
+		assertEquals("success" + id, found[0]);
+		assertEquals("fail-1", found[1]);
+	}
+
+	// job 18: NotificationUtil
+	@Test
+	public void notificationUtilShowsAndCancels() throws Exception {
+		NotificationManager manager = (NotificationManager) app.getSystemService(NotificationManager.class);
+		NotificationUtil util = new NotificationUtil(app);
+		util.setTitleMSG("제목");
+		util.setContentMSG("내용");
+		util.newNotify(7, new Intent(app, GalleryActivity.class));
+		Notification shown = shadowOf(manager).getNotification(7);
+		assertEquals("제목", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("내용", shown.extras.getString(Notification.EXTRA_TEXT));
+		util.cancel(7);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(manager).getNotification(7));
+
+		util.Notify(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("제목", shadowOf(manager).getNotification(9999).extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(BackEndRule.waitFor(() -> shadowOf(manager).getNotification(9999) == null));
+	}
+
+	// job 18: Stats_Install_Log_Task
+	@Test
+	public void statsInstallLogReachesTheBackEnd() throws Exception {
+		assertEquals("success", new Stats_Install_Log_Task(app).execute("beefhome", "tester", "dev-1").get(10, TimeUnit.SECONDS));
+		assertTrue(rule.server.getRecorded().contains(
+				"/api/stats_install_log_xml.asp?site_id=beefhome&mem_id=tester&dvic_id=dev-1&dvic_type=android&install_type=2"));
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("fail", new Stats_Install_Log_Task(app).execute("beefhome", "tester", "dev-1").get(10, TimeUnit.SECONDS));
+	}
+
+	// job 18: TimeUtil
+	@Test
+	public void timeUtilGivesTheCurrentSecond() {
+		String now = new TimeUtil().getCurrentTime();
+		assertTrue(now.matches("\\d{14}"));
+		assertTrue(now.startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+	}
+
+	// job 18: BaseActivity/BaseFragmentActivity.CheckProxy
+	@Test
+	public void checkProxyPassesWithoutProxy() {
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		base.CheckProxy();
+		BaseFragmentActivity fragments = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+		fragments.CheckProxy();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(base.isFinishing() || fragments.isFinishing());
+	}
+}
