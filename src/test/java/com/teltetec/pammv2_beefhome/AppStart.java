@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.teltetec.stub.BackEndServer;
 import com.teltetec.stub.MediaStoreProvider;
@@ -50,6 +52,15 @@ public class AppStart {
 			System.out.println("[start] showing: " + shop.getClass().getName() + (shop.isFinishing() ? " (finishing)" : ""));
 			System.out.println("[start] home web view loaded: " + loadedUrl(shop.home_fragment));
 			System.out.println("[start] home web view last call: " + shadowOf(shop.home_fragment.webView).getLastLoadedUrl());
+			ViewGroup frame = (ViewGroup) shop.fragment_home.getParent();
+			View top = null;
+			for (int i = 0; i < frame.getChildCount(); i++) {
+				View child = frame.getChildAt(i);
+				if (child.isShown() && child.getWidth() == frame.getWidth() && child.getHeight() == frame.getHeight()) {
+					top = child;
+				}
+			}
+			System.out.println("[start] on top: " + (top == null ? "nothing" : shop.getResources().getResourceEntryName(top.getId())));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
 				System.out.println("[start] dialog: " + shadowOf(dialog).getTitle());

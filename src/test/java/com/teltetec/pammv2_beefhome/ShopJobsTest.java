@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -26,6 +28,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -92,6 +95,15 @@ public class ShopJobsTest extends ShopTestBase {
 		startShop("beefhome");
 		assertEquals(PAGE, page(shop.home_fragment));
 		assertShowing(shop.fragment_home);
+		ViewGroup frame = (ViewGroup) shop.fragment_home.getParent();
+		View top = null;
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			View child = frame.getChildAt(i);
+			if (child.isShown() && child.getWidth() == frame.getWidth() && child.getHeight() == frame.getHeight()) {
+				top = child;
+			}
+		}
+		assertSame(shop.fragment_home, top);
 		startShop("nosuch");
 		assertTrue(backEnd.server.getRecorded().contains("/info/siteInfo.asp?site_id=nosuch"));
 		assertNull(shop.app_url);
@@ -323,7 +335,7 @@ public class ShopJobsTest extends ShopTestBase {
 		assertEquals("세일", popup.getStringExtra("message"));
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		ActivityController<AlertPopup> ctl = Robolectric.buildActivity(AlertPopup.class, popup).setup();
-		ctl.newIntent(popup);
+		ctl = deliver(ctl, push("%EB%8B%A4%EC%9D%8C"));
 		ListView list = ctl.get().findViewById(R.id.exlist);
 		idle();
 		assertEquals(2, list.getAdapter().getCount());
@@ -350,6 +362,15 @@ public class ShopJobsTest extends ShopTestBase {
 		assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildIntentService(GcmIntentService.class, service).create().handleIntent();
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	// as the system starts the pop-up again: in place under singleTop, else CLEAR_TOP closes it and makes a new one
+	ActivityController<AlertPopup> deliver(ActivityController<AlertPopup> open, Intent intent) throws Exception {
+		if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+			return open.newIntent(intent);
+		}
+		open.pause().stop().destroy();
+		return Robolectric.buildActivity(AlertPopup.class, intent).setup();
 	}
 
 	void swipe(ListView list) {
