@@ -70,6 +70,21 @@ public class DefaultObject {
 				this.setting = ((WebViewActivity)context).sub_fragment.setting;
 			}
 		}
+		else if(context instanceof PopUpWebActivity)
+		{
+			if(context == ((PopUpWebActivity)context).home_fragment.context)
+			{
+				this.setting = ((PopUpWebActivity)context).home_fragment.setting;
+			}
+			else if(context == ((PopUpWebActivity)context).pay_fragment.context)
+			{
+				this.setting = ((PopUpWebActivity)context).pay_fragment.setting;
+			}
+			else if(context == ((PopUpWebActivity)context).sub_fragment.context)
+			{
+				this.setting = ((PopUpWebActivity)context).sub_fragment.setting;
+			}
+		}
 		else if(context instanceof MyPageWebViewActivity)
 		{
 			if(context == ((MyPageWebViewActivity)context).home_fragment.context)
@@ -312,6 +327,8 @@ public class DefaultObject {
 			((PammShopActivity)context).getUrl(setting.loadImageUrl, webView);
 		}else if(context instanceof WebViewActivity){
 			((WebViewActivity)context).getUrl(setting.loadImageUrl, webView);
+		}else if(context instanceof PopUpWebActivity){
+			((PopUpWebActivity)context).getUrl(setting.loadImageUrl, webView);
 		}else if(context instanceof MyPageWebViewActivity){
 			((MyPageWebViewActivity)context).getUrl(setting.loadImageUrl, webView);
 		}
@@ -328,6 +345,8 @@ public class DefaultObject {
 			((PammShopActivity)context).getUrl(setting.loadImageUrl, webView);
 		}else if(context instanceof WebViewActivity){
 			((WebViewActivity)context).getUrl(setting.loadImageUrl, webView);
+		}else if(context instanceof PopUpWebActivity){
+			((PopUpWebActivity)context).getUrl(setting.loadImageUrl, webView);
 		}else if(context instanceof MyPageWebViewActivity){
 			((MyPageWebViewActivity)context).getUrl(setting.loadImageUrl, webView);
 		}

@@ -39,6 +39,9 @@ public class FinishWebViewSetting extends WebViewSetting {
 						}else if(context instanceof WebViewActivity){
 							Logger.error("FinishWebViewSetting finish link!  WebViewActivity!");
 							((WebViewActivity)context).onPayFinish(url);
+						}else if(context instanceof PopUpWebActivity){
+							Logger.error("FinishWebViewSetting finish link!  PopUpWebActivity!");
+							((PopUpWebActivity)context).onPayFinish(url);
 						}else if(context instanceof MyPageWebViewActivity){
 							Logger.error("FinishWebViewSetting finish link!  MyPageWebViewActivity!");
 							((MyPageWebViewActivity)context).onPayFinish(url);

@@ -43,6 +43,9 @@ public class PayWebViewSetting extends WebViewSetting{
 						}else if (context instanceof WebViewActivity) {
 							Logger.debug("PayWebViewSetting sublink WebViewActivity");
 							((WebViewActivity)context).replaceFragment(33, url);
+						}else if (context instanceof PopUpWebActivity) {
+							Logger.debug("PayWebViewSetting sublink PopUpWebActivity");
+							((PopUpWebActivity)context).replaceFragment(PopUpWebActivity.SUB_WEB, url);
 						}else if (context instanceof MyPageWebViewActivity) {
 							Logger.debug("PayWebViewSetting sublink MyPageWebViewActivity");
 							((MyPageWebViewActivity)context).replaceFragment(MyPageWebViewActivity.SUB_WEB, url);
@@ -63,6 +66,9 @@ public class PayWebViewSetting extends WebViewSetting{
 						}else if (context instanceof WebViewActivity) {
 							Logger.debug("@JavascriptInterface PayWebViewSetting paylink WebViewActivity");
 							((WebViewActivity)context).replaceFragment(22, url);
+						}else if (context instanceof PopUpWebActivity) {
+							Logger.debug("@JavascriptInterface PayWebViewSetting paylink PopUpWebActivity");
+							((PopUpWebActivity)context).replaceFragment(PopUpWebActivity.PAY_WEB, url);
 						}else if (context instanceof MyPageWebViewActivity) {
 							Logger.debug("@JavascriptInterface PayWebViewSetting paylink MyPageWebViewActivity");
 							((MyPageWebViewActivity)context).replaceFragment(MyPageWebViewActivity.PAY_WEB, url);
@@ -84,6 +90,9 @@ public class PayWebViewSetting extends WebViewSetting{
 						}else if (context instanceof WebViewActivity) {
 							Logger.error("FinishWebViewSetting finish link!  WebViewActivity!");
 							((WebViewActivity)context).onPayFinish(url);
+						}else if (context instanceof PopUpWebActivity) {
+							Logger.error("FinishWebViewSetting finish link!  PopUpWebActivity!");
+							((PopUpWebActivity)context).onPayFinish(url);
 						}else if (context instanceof MyPageWebViewActivity) {
 							Logger.error("FinishWebViewSetting finish link!  MyPageWebViewActivity!");
 							((MyPageWebViewActivity)context).onPayFinish(url);

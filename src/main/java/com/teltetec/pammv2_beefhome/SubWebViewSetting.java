@@ -50,6 +50,11 @@ public class SubWebViewSetting extends WebViewSetting
                             Logger.debug("SubWebViewSetting finishlink WebViewActivity");
                             ((WebViewActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
                         }
+                        else if(SubWebViewSetting.this.context instanceof PopUpWebActivity)
+                        {
+                            Logger.debug("SubWebViewSetting finishlink PopUpWebActivity");
+                            ((PopUpWebActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
+                        }
                         else if(SubWebViewSetting.this.context instanceof MyPageWebViewActivity)
                         {
                             Logger.debug("SubWebViewSetting finishlink MyPageWebViewActivity");

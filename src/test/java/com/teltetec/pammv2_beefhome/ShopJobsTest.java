@@ -165,6 +165,15 @@ public class ShopJobsTest extends ShopTestBase {
 		assertFalse(shop.isFinishing());
 		shop.onBackPressed();
 		assertTrue(shop.isFinishing());
+
+		PopUpWebActivity pop = Robolectric.buildActivity(PopUpWebActivity.class, new Intent(app, PopUpWebActivity.class)
+				.putExtra("url", PAGE + "notice").putExtra("name", "공지사항").putExtra("site_id", "beefhome")).setup().get();
+		idle();
+		assertEquals("beefhome", js(pop.home_fragment.webView, "shopId"));
+		js(pop.home_fragment.webView, "sublink", PAGE + "terms");
+		idle();
+		assertEquals(View.VISIBLE, pop.fragment_sub.getVisibility());
+		assertEquals(PAGE + "terms", lastUrl(pop.sub_fragment.webView));
 	}
 
 	// job 5

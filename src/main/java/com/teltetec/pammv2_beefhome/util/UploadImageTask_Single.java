@@ -14,6 +14,7 @@ import com.teltetec.pammv2_beefhome.MyPageWebViewActivity;
 import com.teltetec.pammv2_beefhome.PammShopActivity;
 import com.teltetec.pammv2_beefhome.PopUpWebActivity;
 import com.teltetec.pammv2_beefhome.R;
+import com.teltetec.pammv2_beefhome.WebViewActivity;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -213,6 +214,9 @@ public class UploadImageTask_Single extends AsyncTask<String, Integer, String> {
 			}else if(context instanceof PopUpWebActivity) {
 				((PopUpWebActivity)context).loadingHandler.sendEmptyMessage(2);
 				
+			}else if(context instanceof WebViewActivity) {
+				((WebViewActivity)context).loadingHandler.sendEmptyMessage(2);
+				
 			}else if(context instanceof MyPageWebViewActivity) {
 				((MyPageWebViewActivity)context).loadingHandler.sendEmptyMessage(2);
 				
@@ -295,6 +299,9 @@ public class UploadImageTask_Single extends AsyncTask<String, Integer, String> {
         	
         }else if(context instanceof PopUpWebActivity) {
         	((PopUpWebActivity)context).loadingHandler.sendEmptyMessage(2);
+        	
+        }else if(context instanceof WebViewActivity) {
+        	((WebViewActivity)context).loadingHandler.sendEmptyMessage(2);
         	
         }else if(context instanceof MyPageWebViewActivity) {
         	((MyPageWebViewActivity)context).loadingHandler.sendEmptyMessage(2);
