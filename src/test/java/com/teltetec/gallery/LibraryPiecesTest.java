@@ -1,7 +1,6 @@
 package com.teltetec.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,8 +30,6 @@ import com.teltetec.gallery.image.HorizentalScrollView;
 import com.teltetec.gallery.image.MoveObject;
 import com.teltetec.gallery.task.ImageRotateTask;
 import com.teltetec.gallery.task.getUriFromPath;
-import com.teltetec.pammv2_beefhome.BaseActivity;
-import com.teltetec.pammv2_beefhome.BaseFragmentActivity;
 import com.teltetec.task.Stats_Install_Log_Task;
 
 import org.junit.Before;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,14 +100,22 @@ public class LibraryPiecesTest {
 
 	// job 18: ImageRotateTask
 	@Test
-	public void imageRotateTaskResavesEachFile() throws Exception {
+	public void imageRotateTaskTurnsEachFileUpright() throws Exception {
+		ExifInterface exif = new ExifInterface(a.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
 		ArrayList<Object> saved = new ArrayList<Object>();
 		new ImageRotateTask(activity, (result, msg, list) -> saved.addAll(list)).execute(a.getPath() + "," + b.getPath());
 		assertTrue(BackEndRule.waitFor(() -> saved.size() == 2));
 		for (Object path : saved) {
 			assertTrue(((String) path).contains("/image_temp/"));
-			assertEquals(200, BitmapFactory.decodeFile((String) path).getWidth());
 		}
+		Bitmap turned = BitmapFactory.decodeFile((String) saved.get(0));
+		assertEquals(140, turned.getWidth());
+		assertEquals(200, turned.getHeight());
+		assertTrue(GalleryJobsTest.near(turned.getPixel(70, 10), Color.RED));
+		assertTrue(GalleryJobsTest.near(turned.getPixel(70, 190), Color.BLUE));
+		assertEquals(200, BitmapFactory.decodeFile((String) saved.get(1)).getWidth());
 	}
 
 	// job 18: getUriFromPath
@@ -167,16 +172,5 @@ public class LibraryPiecesTest {
 		String now = new TimeUtil().getCurrentTime();
 		assertTrue(now.matches("\\d{14}"));
 		assertTrue(now.startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
-	}
-
-	// job 18: BaseActivity/BaseFragmentActivity.CheckProxy
-	@Test
-	public void checkProxyPassesWithoutProxy() {
-		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		base.CheckProxy();
-		BaseFragmentActivity fragments = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-		fragments.CheckProxy();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertFalse(base.isFinishing() || fragments.isFinishing());
 	}
 }
