@@ -130,7 +130,7 @@ public class EffectsFilterActivity extends Activity implements
 			}
 		});
 
-		clickPosition = 0;
+		clickPosition = -1;
 		LoadGallery();
 
 	}

@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -274,8 +275,11 @@ public class GalleryJobsTest {
 		Bitmap small = ((BitmapDrawable) ((ImageView) thumb.findViewById(R.id.img)).getDrawable()).getBitmap();
 		assertTrue(near(small.getPixel(10, 100), Color.CYAN));
 
-		thumbs.performItemClick(null, invert, invert);
 		ImageView large = (ImageView) filter.findViewById(R.id.imgfilter);
+		Drawable before = large.getDrawable();
+		thumbs.performItemClick(null, 0, 0);
+		assertTrue(BackEndRule.waitFor(() -> large.getDrawable() != before));
+		thumbs.performItemClick(null, invert, invert);
 		assertTrue(BackEndRule.waitFor(() -> near(((BitmapDrawable) large.getDrawable()).getBitmap().getPixel(10, 70), Color.CYAN)));
 		filter.complect.performClick();
 		Intent result = shadowOf(filter).getResultIntent();
