@@ -308,9 +308,14 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 						publishProgress(new Integer[] { arr_pager.size(), i + 1 });
 						lists.add(saveImg);
 					} catch (OutOfMemoryError outofmemory) {
-						alertDialogShow outshow = new alertDialogShow(
-								EditViewActivity.this);
-						outshow.outMemoryDialog();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								alertDialogShow outshow = new alertDialogShow(
+										EditViewActivity.this);
+								outshow.outMemoryDialog();
+							}
+						});
 					}
 
 				} finally {

@@ -241,8 +241,13 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 					Logger.debug("성공했나? " + result);
 					lists.add(saveImg);
 					} catch (OutOfMemoryError e) {
-						alertDialogShow dialog = new alertDialogShow(SendImageActivity.this);
-						dialog.outMemoryDialog();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								alertDialogShow dialog = new alertDialogShow(SendImageActivity.this);
+								dialog.outMemoryDialog();
+							}
+						});
 					}
 			}
 			return result;
