@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.teltetec.stub.BackEndServer;
 import com.teltetec.stub.MediaStoreProvider;
@@ -52,14 +51,7 @@ public class AppStart {
 			System.out.println("[start] showing: " + shop.getClass().getName() + (shop.isFinishing() ? " (finishing)" : ""));
 			System.out.println("[start] home web view loaded: " + loadedUrl(shop.home_fragment));
 			System.out.println("[start] home web view last call: " + shadowOf(shop.home_fragment.webView).getLastLoadedUrl());
-			ViewGroup frame = (ViewGroup) shop.fragment_home.getParent();
-			View top = null;
-			for (int i = 0; i < frame.getChildCount(); i++) {
-				View child = frame.getChildAt(i);
-				if (child.isShown() && child.getWidth() == frame.getWidth() && child.getHeight() == frame.getHeight()) {
-					top = child;
-				}
-			}
+			View top = ShopTestBase.onTop(shop);
 			System.out.println("[start] on top: " + (top == null ? "nothing" : shop.getResources().getResourceEntryName(top.getId())));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {

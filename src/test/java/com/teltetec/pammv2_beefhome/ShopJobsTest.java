@@ -28,7 +28,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -95,15 +94,7 @@ public class ShopJobsTest extends ShopTestBase {
 		startShop("beefhome");
 		assertEquals(PAGE, page(shop.home_fragment));
 		assertShowing(shop.fragment_home);
-		ViewGroup frame = (ViewGroup) shop.fragment_home.getParent();
-		View top = null;
-		for (int i = 0; i < frame.getChildCount(); i++) {
-			View child = frame.getChildAt(i);
-			if (child.isShown() && child.getWidth() == frame.getWidth() && child.getHeight() == frame.getHeight()) {
-				top = child;
-			}
-		}
-		assertSame(shop.fragment_home, top);
+		assertSame(shop.fragment_home, onTop(shop));
 		startShop("nosuch");
 		assertTrue(backEnd.server.getRecorded().contains("/info/siteInfo.asp?site_id=nosuch"));
 		assertNull(shop.app_url);

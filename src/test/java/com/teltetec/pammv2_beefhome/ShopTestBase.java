@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -76,6 +78,19 @@ public abstract class ShopTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The last visible child that fills the shop's frame: what the user sees. */
+	static View onTop(PammShopActivity shop) {
+		ViewGroup frame = (ViewGroup) shop.fragment_home.getParent();
+		View top = null;
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			View child = frame.getChildAt(i);
+			if (child.isShown() && child.getWidth() == frame.getWidth() && child.getHeight() == frame.getHeight()) {
+				top = child;
+			}
+		}
+		return top;
 	}
 
 	static String lastUrl(WebView webView) {
