@@ -96,6 +96,8 @@ public class TOTAL_MEM_INFO implements Serializable {
 		this.geo_addr = notice.geo_addr;	
 		this.and_pkg_nm = notice.and_pkg_nm;	
 		this.domain = notice.domain;	 
+		this.device_id = notice.device_id;
+		this.file_nm = notice.file_nm;
 
 	}
 }

@@ -111,7 +111,7 @@ public class UploadImageTask_Single extends AsyncTask<String, Integer, String> {
 			bytesRead = in.read(buffer, 0, bufferSize);
 			
 			float uploadsize = 0;
-			float bytesize = 100f / (float)(in.available() / bufferSize);
+			float bytesize = 100f / (float)Math.max(1, in.available() / Math.max(1, bufferSize));
 			
     		notifySettingHandler.sendEmptyMessage(0);			
 			
@@ -180,6 +180,7 @@ public class UploadImageTask_Single extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		Total = 100;
+		notifySettingHandler.removeMessages(0);
 		mNotifyBuilder.setTicker("업로드 완료");
         mNotifyBuilder.setSubText("업로드 완료");
         mNotifyBuilder.setProgress(0,0,true);                           
@@ -255,7 +256,7 @@ public class UploadImageTask_Single extends AsyncTask<String, Integer, String> {
 	}
     
     public static String setValue(String key, String value){ // 내용설정
-        return "Content-Disposition: form-data; name=\"" + key + "\"r\n\r\n" + value;
+        return "Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n" + value;
     }  	
 	
     public static String setFile(String key, String fileName){ // 파일명 설정
