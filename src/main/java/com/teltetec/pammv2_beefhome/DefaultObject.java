@@ -356,7 +356,12 @@ public class DefaultObject {
 	@JavascriptInterface
 	public String getUploadedFilename()
 	{
-		webView.loadUrl("javascript:getUploadedFilename('')");
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:getUploadedFilename('')");
+			}
+		});
 		return "";
 	}
 

@@ -48,6 +48,7 @@ public class MainActivity extends Activity {
 		alertPopup = (AlertPopup) AlertPopup.AlertPopupActivity;
 		if(getIntent().getBooleanExtra("finish", false)){
 			finish();
+			return;
 		}
 		removeAlertPopup();
 		setContentView(R.layout.activity_main);

@@ -640,6 +640,7 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 		shop_id = getIntent().getStringExtra("siteid");
 		package_str = getIntent().getStringExtra("package");
 		regid = getIntent().getStringExtra("regid");
+		site_id = shop_id;
 
 
 		if( shop_id != null ) {
@@ -872,6 +873,7 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 			}
 			if (currentLocation != null) {
 				mLastLocation = getBestLocation(currentLocation, mLastLocation);
+				mem_id = SharedPreference.getInstance(this).getString("mem_id");
 				updateLoc( site_id, mem_id, ""+mLastLocation.getLatitude(), ""+mLastLocation.getLongitude());
 			}
 		}else {
@@ -917,6 +919,7 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 		public void onLocationChanged(Location location) {
 			mLastLocation = location;
 			Logger.debug("위치값 갱신 : " + mLastLocation.getLatitude() + ":" + mLastLocation.getLongitude());
+			mem_id = SharedPreference.getInstance(PammShopActivity.this).getString("mem_id");
 			updateLoc( site_id, mem_id, ""+mLastLocation.getLatitude(), ""+mLastLocation.getLongitude());
 		}
 	};

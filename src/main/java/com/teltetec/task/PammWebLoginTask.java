@@ -57,7 +57,7 @@ public class PammWebLoginTask extends DefaultTask  {
 
 		try {
 			RESTHttpConnection restCon = new RESTHttpConnection("http://203.0.113.10:8080/pamm_chat_server/web_login");
-			restCon.setTimeOut(0);
+			restCon.setTimeOut(5*1000);
 			restCon.setMethod("POST");
 			restCon.setInOutput(true, true);
 			restCon.setHttpHeader("Content-Type", "application/x-www-form-urlencoded");

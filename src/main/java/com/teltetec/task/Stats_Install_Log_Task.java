@@ -42,7 +42,7 @@ public class Stats_Install_Log_Task extends DefaultTask {
 		
 		try {
 			RESTHttpConnection restCon = new RESTHttpConnection ("http://stats.example/api/stats_install_log_xml.asp");
-			restCon.setTimeOut(0);
+			restCon.setTimeOut(5*1000);
 			restCon.setMethod("POST");
 			restCon.setInOutput(true, true);
 			restCon.setHttpHeader("Content-Type", "application/x-www-form-urlencoded");

@@ -146,6 +146,9 @@ public class LibraryPiecesTest {
 		Notification shown = shadowOf(manager).getNotification(7);
 		assertEquals("제목", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("내용", shown.extras.getString(Notification.EXTRA_TEXT));
+		util.newNotify(8, new Intent(app, GalleryActivity.class).putExtra("msg", "second"));
+		assertNull(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("msg"));
+		assertEquals("second", shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent().getStringExtra("msg"));
 		util.cancel(7);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(manager).getNotification(7));

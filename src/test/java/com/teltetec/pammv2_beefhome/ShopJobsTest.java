@@ -86,6 +86,12 @@ public class ShopJobsTest extends ShopTestBase {
 		assertTrue(main.isFinishing());
 		assertTrue(BackEndRule.waitFor(() -> backEnd.server.getRecorded().contains("/push/execute.asp?site_id=beefhome&reg_id="
 				+ SharedPreference.getInstance(app).getString("gcm") + "&os=Android&dvic_id=" + UUID_Create.getDeviceId(app))));
+		int seen = backEnd.server.getRecorded().size();
+		Activity closing = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("finish", true)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(closing.isFinishing());
+		assertNull(shadowOf(closing).getNextStartedActivity());
+		assertFalse(BackEndRule.waitFor(() -> backEnd.server.getRecorded().size() > seen));
 	}
 
 	// job 2
@@ -284,6 +290,18 @@ public class ShopJobsTest extends ShopTestBase {
 		shadowOf(shop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("RESULE_IMAGE",
 				"{\"datas\":[{\"path\":\"" + photo.getPath() + "\",\"name\":\"photo.jpg\"}]}"));
 		assertTrue(BackEndRule.waitFor(() -> "javascript:getUploadedFilename('1_photo.jpg')".equals(lastUrl(w))));
+		Thread bridge = new Thread(() -> {
+			try {
+				js(w, "getUploadedFilename");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		bridge.start();
+		bridge.join();
+		assertEquals("javascript:getUploadedFilename('1_photo.jpg')", lastUrl(w));
+		idle();
+		assertEquals("javascript:getUploadedFilename('')", lastUrl(w));
 		assertTrue(backEnd.server.getRecorded().contains("/upload/image_upload.asp?filename=photo.jpg&stored=1_photo.jpg&size=3000"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
 		assertTrue(BackEndRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
@@ -305,12 +323,12 @@ public class ShopJobsTest extends ShopTestBase {
 		WebView w = shop.home_fragment.webView;
 		js(w, "setLocation", true);
 		assertEquals("me$37.5$127.25", js(w, "getLocation", "me"));
+		SharedPreference.getInstance(app).putString("mem_id", "tester");
+		shop.updateLoc("", "tester", "37.5", "127.25");
+		shop.updateLoc("beefhome", "", "37.5", "127.25");
 		shadowOf(lm).simulateLocation(at(37.75, 127.5));
 		idle();
 		assertEquals("me$37.75$127.5", js(w, "getLocation", "me"));
-		shop.updateLoc("", "tester", "37.5", "127.25");
-		shop.updateLoc("beefhome", "", "37.5", "127.25");
-		shop.updateLoc("beefhome", "tester", "37.75", "127.5");
 		assertTrue(sent("/push/execute.asp?site_id=beefhome&reg_id=tester&os=Android&dvic_id=37.75"));
 		assertEquals(1, backEnd.server.getRecorded().stream().filter(r -> r.contains("&dvic_id=37.")).count());
 	}

@@ -143,6 +143,15 @@ public class ShopRulesTest extends ShopTestBase {
 		assertEquals("fail ", answer(() -> new MainTaskTest(app, (r, info) -> got = r + " " + info).execute("beefhome")));
 		assertEquals("fail ", answer(() -> new AspVersionCheckTask(app, (r, v) -> got = r + " " + v).execute("beefhome", "android_version")));
 		assertEquals("fail 서버 접속 실패", answer(() -> new PammWebLoginTask(app, (r, msg, list) -> got = r + " " + msg).execute("tester", "d1", "beefhome")));
+		try (ServerSocket stalled = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(stalled.getLocalPort()));
+			got = null;
+			new PammWebLoginTask(app, (r, msg, list) -> got = r + " " + msg).execute("tester", "d1", "beefhome");
+			for (int i = 0; i < 3 && got == null; i++) {
+				BackEndRule.waitFor(() -> got != null);
+			}
+			assertEquals("fail 서버 접속 실패", got);
+		}
 	}
 
 	@Test

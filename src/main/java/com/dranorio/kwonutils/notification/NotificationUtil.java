@@ -121,7 +121,7 @@ public class NotificationUtil {
 			}else{
 				targetIntent = new Intent();
 			}
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, sequence_id, targetIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(titleMSG).setContentText(contentMSG).setContentIntent(contentIntent).build();
 			nm.notify(sequence_id, notification);
 		}catch(Exception e){
