@@ -11,11 +11,15 @@ import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the back-end stand-in, points the JVM's HTTP proxy at it and registers the media-store stand-in. */
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+/** Starts the back-end stand-in, points the JVM's HTTP and HTTPS proxies at it, trusts its certificate and registers the media-store stand-in. */
 public class BackEndRule extends ExternalResource {
 
 	private final String dataFile;
 	public BackEndServer server;
+	private SSLSocketFactory defaultFactory;
 
 	public BackEndRule() {
 		this(BackEndServer.DATA_FILE);
@@ -30,6 +34,10 @@ public class BackEndRule extends ExternalResource {
 		server = BackEndServer.start(0, dataFile);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getTlsProxyPort()));
+		defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
 		MediaStoreProvider.register();
 	}
 
@@ -37,6 +45,9 @@ public class BackEndRule extends ExternalResource {
 	protected void after() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
 		server.stop();
 	}
 

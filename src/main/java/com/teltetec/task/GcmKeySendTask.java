@@ -32,7 +32,7 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 		Logger.error("site_id="+site_id+"&reg_id="+reg_id+"&dvic_id="+dvic_id);
 		try {
 			//통신하는 부분  
-			String user_info = "http://test.pushserver.example/push/execute.asp";
+			String user_info = "https://test.pushserver.example/push/execute.asp";
 			RESTHttpConnection restCon = new RESTHttpConnection(user_info);
 			// 요게 커맨더 들어가는 부분
 			restCon.setTimeOut(5*1000);

@@ -8,9 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.teltetec.BackEndRule;
 import com.teltetec.stub.BackEndServer;
-import com.teltetec.stub.MediaStoreProvider;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,46 +27,40 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	@Rule
+	public final BackEndRule backEnd = new BackEndRule();
+
 	@Test
 	public void start() throws Exception {
-		BackEndServer server = BackEndServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		try {
-			MediaStoreProvider.register();
-			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			Intent next = null;
-			for (int i = 0; i < 100 && next == null; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-				next = shadowOf(main).getNextStartedActivity();
-			}
-			System.out.println("[start] MainActivity started " + next.getComponent().getClassName()
-					+ " siteid=" + next.getStringExtra("siteid") + " package=" + next.getStringExtra("package"));
-			PammShopActivity shop = Robolectric.buildActivity(PammShopActivity.class, next).setup().get();
-			for (int i = 0; i < 200 && shop.home_fragment.webView == null; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
-			System.out.println("[start] showing: " + shop.getClass().getName() + (shop.isFinishing() ? " (finishing)" : ""));
-			System.out.println("[start] home web view loaded: " + loadedUrl(shop.home_fragment));
-			System.out.println("[start] home web view last call: " + shadowOf(shop.home_fragment.webView).getLastLoadedUrl());
-			View top = ShopTestBase.onTop(shop);
-			System.out.println("[start] on top: " + (top == null ? "nothing" : shop.getResources().getResourceEntryName(top.getId())));
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				System.out.println("[start] dialog: " + shadowOf(dialog).getTitle());
-			}
-			if (ShadowToast.getTextOfLatestToast() != null) {
-				System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			System.out.println("[start] back end saw: " + server.getRecorded());
-		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			server.stop();
+		BackEndServer server = backEnd.server;
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			next = shadowOf(main).getNextStartedActivity();
 		}
+		System.out.println("[start] MainActivity started " + next.getComponent().getClassName()
+				+ " siteid=" + next.getStringExtra("siteid") + " package=" + next.getStringExtra("package"));
+		PammShopActivity shop = Robolectric.buildActivity(PammShopActivity.class, next).setup().get();
+		for (int i = 0; i < 200 && shop.home_fragment.webView == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("[start] showing: " + shop.getClass().getName() + (shop.isFinishing() ? " (finishing)" : ""));
+		System.out.println("[start] home web view loaded: " + loadedUrl(shop.home_fragment));
+		System.out.println("[start] home web view last call: " + shadowOf(shop.home_fragment.webView).getLastLoadedUrl());
+		View top = ShopTestBase.onTop(shop);
+		System.out.println("[start] on top: " + (top == null ? "nothing" : shop.getResources().getResourceEntryName(top.getId())));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("[start] dialog: " + shadowOf(dialog).getTitle());
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		System.out.println("[start] back end saw: " + server.getRecorded());
 	}
 
 	/** The page the fragment handed to its web view (Home_Web_Fragment keeps it in its private field url). */

@@ -86,6 +86,7 @@ public class ShopJobsTest extends ShopTestBase {
 		assertTrue(main.isFinishing());
 		assertTrue(BackEndRule.waitFor(() -> backEnd.server.getRecorded().contains("/push/execute.asp?site_id=beefhome&reg_id="
 				+ SharedPreference.getInstance(app).getString("gcm") + "&os=Android&dvic_id=" + UUID_Create.getDeviceId(app))));
+		assertTrue(backEnd.server.getRecorded().contains("CONNECT test.pushserver.example:443"));
 		int seen = backEnd.server.getRecorded().size();
 		Activity closing = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("finish", true)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -260,6 +261,7 @@ public class ShopJobsTest extends ShopTestBase {
 		assertTrue(backEnd.server.getRecorded().contains("/pamm_chat_server/web_login?mem_id=tester&dvic_id="
 				+ UUID_Create.getDeviceId(app) + "&site_id=beefhome&pamm_type=pammpotal"));
 		assertEquals("tester", prefs.getString("mem_id"));
+		assertTrue(BackEndRule.waitFor(() -> backEnd.server.getRecorded().contains("CONNECT push-server.example:443")));
 		assertEquals("9", prefs.getString("mem_level"));
 		assertEquals("user", prefs.getString("identity"));
 		assertEquals("beefhome.example", prefs.getString("domain"));

@@ -31,7 +31,7 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 		Logger.error("site_id=" + site_id + "&reg_id=" + reg_id + "&dvic_id=" + dvic_id);
 		try {
 			response = "success";
-			String url = "http://push-server.example/push/execute.asp";
+			String url = "https://push-server.example/push/execute.asp";
 			RESTHttpConnection restCon = new RESTHttpConnection(url);
 			restCon.setTimeOut(5 * 1000);
 			restCon.setMethod("POST");

@@ -37,7 +37,7 @@ public class LocationSendTask extends AsyncTask<String, Void, String>{
 
 		try{	
 				task_result = "success";
-			String url = "http://test.pushserver.example/push/execute.asp";
+			String url = "https://test.pushserver.example/push/execute.asp";
 				
 			RESTHttpConnection restCon = new RESTHttpConnection(url);
 
