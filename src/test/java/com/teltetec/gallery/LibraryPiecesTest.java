@@ -40,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -87,7 +89,7 @@ public class LibraryPiecesTest {
 
 	// job 18: HorizentalScrollView
 	@Test
-	public void horizontalScrollViewLaysPicturesSideBySide() {
+	public void horizontalScrollViewLaysPicturesSideBySide() throws Exception {
 		HorizentalScrollView view = new HorizentalScrollView(activity, a.getPath() + "," + b.getPath());
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		assertEquals(2 * width, view.numImg);
@@ -96,6 +98,13 @@ public class LibraryPiecesTest {
 		ImageView second = (ImageView) view.mBtLayout.getChildAt(1);
 		assertEquals(width, second.getLayoutParams().width);
 		assertEquals(Color.BLUE, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(150, 70));
+
+		File wide = new File(a.getParent(), "wide.jpg");
+		try (FileOutputStream out = new FileOutputStream(wide)) {
+			Bitmap.createBitmap(8 * width, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ImageView shown = (ImageView) new HorizentalScrollView(activity, wide.getPath()).mBtLayout.getChildAt(0);
+		assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() < 2 * width);
 	}
 
 	// job 18: ImageRotateTask

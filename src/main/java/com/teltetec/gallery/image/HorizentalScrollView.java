@@ -42,7 +42,7 @@ public class HorizentalScrollView extends LinearLayout {
 		for (int i = 0; i < result.length; i++) {
 			final ImageView imageview = new ImageView(context);
 
-			Bitmap image = BitmapFactory.decodeFile(result[i]);
+			Bitmap image = BitmapHelper.decodeBitmapFromFile(result[i], dis.getWidth(), 0);
 			imageview.setImageBitmap(image);
 
 			imageview.setLayoutParams(new LayoutParams(dis.getWidth(),
