@@ -361,7 +361,7 @@ public class EffectsFilterActivity extends Activity implements
 		} else if (id == R.id.complect) {
 			Intent intent = new Intent(this, EditViewActivity.class);
 			intent.putExtra("filter_editimg", saveBitmaptoJpeg.SaveBitmaptoJpeg(finalbitmap,
-					Gobal.TempFileName, Long.toString(System.currentTimeMillis()), 55));
+					Gobal.TempFileName, Long.toString(System.currentTimeMillis()), 100));
 			intent.putExtra("filter_currentPage", currentPage);
 			this.setResult(RESULT_OK, intent);
 			finish();

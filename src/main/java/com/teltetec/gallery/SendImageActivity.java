@@ -231,7 +231,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 					
 					Bitmap bitmap = BitmapHelper.decodeBitmapFromFile(arr_pager.get(i) ,0, 0);
 					Logger.debug(i + "번째 이미지 decodeBitmapFromFile 완료 ");
-					String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(bitmap , Gobal.TempFileName ,Long.toString(System.currentTimeMillis()), 55);
+					String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(bitmap , Gobal.TempFileName ,Long.toString(System.currentTimeMillis()), Integer.parseInt(qulity));
 					Logger.debug(i + "번째 이미지 SaveBitmaptoJpeg 완료 ");
 					File file_ = new File(saveImg);
 					long fileSize =  file_.length();

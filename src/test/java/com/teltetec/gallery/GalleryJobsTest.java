@@ -180,6 +180,10 @@ public class GalleryJobsTest {
 		assertTrue(BackEndRule.waitFor(send::isFinishing));
 		String json = shadowOf(send).getResultIntent().getStringExtra("RESULE_IMAGE");
 		datas(send, 2);
+		// the chosen quality (high, 75, by default) reaches the saved file
+		java.io.ByteArrayOutputStream at75 = new java.io.ByteArrayOutputStream();
+		BitmapFactory.decodeFile(shots[2].getPath()).compress(Bitmap.CompressFormat.JPEG, 75, at75);
+		assertEquals(at75.size(), new File(datas(send, 2).getJSONObject(0).getString("path")).length());
 
 		shadowOf(grid).receiveResult(toSend, Activity.RESULT_OK, shadowOf(send).getResultIntent());
 		shadowOf(folders).receiveResult(toGrid, Activity.RESULT_OK, shadowOf(grid).getResultIntent());

@@ -28,6 +28,7 @@ import com.teltetec.BackEndRule;
 import com.teltetec.gallery.bean.TimeUtil;
 import com.teltetec.gallery.image.HorizentalScrollView;
 import com.teltetec.gallery.image.MoveObject;
+import com.teltetec.gallery.image.saveBitmaptoJpeg;
 import com.teltetec.gallery.task.ImageRotateTask;
 import com.teltetec.gallery.task.getUriFromPath;
 import com.teltetec.task.Stats_Install_Log_Task;
@@ -125,6 +126,16 @@ public class LibraryPiecesTest {
 		assertTrue(GalleryJobsTest.near(turned.getPixel(70, 10), Color.RED));
 		assertTrue(GalleryJobsTest.near(turned.getPixel(70, 190), Color.BLUE));
 		assertEquals(200, BitmapFactory.decodeFile((String) saved.get(1)).getWidth());
+		ByteArrayOutputStream at55 = new ByteArrayOutputStream();
+		BitmapFactory.decodeFile(b.getPath()).compress(Bitmap.CompressFormat.JPEG, 55, at55);
+		assertEquals(at55.size(), new File((String) saved.get(1)).length());
+	}
+
+	// job 18: the save helpers under ImageRotateTask report a failed save with an empty path
+	@Test
+	public void failedSavesGiveNoPath() {
+		assertEquals("", saveBitmaptoJpeg.SaveBitmaptoJpeg(null, "image_temp", "none", 55));
+		assertEquals("", saveBitmaptoJpeg.SetQuiltyBitmapSave(a.getPath() + ".gone.jpg", "none", 55));
 	}
 
 	// job 18: getUriFromPath

@@ -22,6 +22,7 @@ public class saveBitmaptoJpeg {
 		String foler_name = "/" + folder + "/";
 		String file_name = name + ".jpg";
 		String string_path = ex_storgae + foler_name;		
+		FileOutputStream out = null;
 
 		try {
 			File file_path;
@@ -29,13 +30,16 @@ public class saveBitmaptoJpeg {
 			if (!file_path.isDirectory()) {
 				file_path.mkdir();
 			}
-			FileOutputStream out = new FileOutputStream(string_path + file_name);
+			out = new FileOutputStream(string_path + file_name);
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quilty, out))
+					return "";
 			
 			out.close();
 		} catch (Exception exception) {
+			return "";
 		} finally {
+			try{if (out != null) out.close();}catch(IOException ioe){}
 			Logger.debug("복수로 해야되지 않나 ? "
 					+ getFileSize(new File(string_path + file_name)));
 		}
@@ -49,6 +53,7 @@ public class saveBitmaptoJpeg {
 		String foler_name = "/" + Gobal.TempFileName + "/";
 		String file_name = name + ".jpg";
 		String string_path = ex_storgae + foler_name;
+		FileOutputStream out = null;
 
 		try {
 			File file_path;
@@ -56,15 +61,18 @@ public class saveBitmaptoJpeg {
 			if (!file_path.isDirectory()) {
 				file_path.mkdir();
 			}
-			FileOutputStream out = new FileOutputStream(string_path + file_name);
+			out = new FileOutputStream(string_path + file_name);
 			Bitmap bit = BitmapHelper.resizeBitmap(BitmapFactory.decodeFile(bitmap), quilty);
 			
 			Logger.debug("화질설정 : " + quilty);
 			Logger.error("비트맵 줄어진 사이즈 : " + bit.getWidth() + "," + bit.getHeight());
-			bit.compress(Bitmap.CompressFormat.JPEG, quilty, out);				
+			if (!bit.compress(Bitmap.CompressFormat.JPEG, quilty, out))
+				return "";
 			out.close();
 		} catch (Exception exception) {
+			return "";
 		} finally {
+			try{if (out != null) out.close();}catch(IOException ioe){}
 			Logger.debug("복수로 해야되지 않나 ? "
 					+ getFileSize(new File(string_path + file_name)));
 		}
@@ -180,6 +188,7 @@ public class saveBitmaptoJpeg {
 		} catch (Exception e) {
 			Logger.error("파일복사 에러 "+e);
 			e.printStackTrace();
+			return "";
 		}finally {
 			try{if (fcout != null) fcout.close();}catch(IOException ioe){}
 			try{if (fcin != null) fcin.close();}catch(IOException ioe){}
