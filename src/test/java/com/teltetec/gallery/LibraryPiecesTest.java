@@ -148,7 +148,10 @@ public class LibraryPiecesTest {
 			id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
 		}
 		String[] found = new String[2];
-		new getUriFromPath(activity).Process(a.getPath(), 0, (result, msg, value) -> found[0] = result + value);
+		getUriFromPath getter = new getUriFromPath(activity);
+		getter.Process(a.getPath(), 7, (result, msg, value) -> found[0] = "called");
+		assertTrue(BackEndRule.waitFor(() -> !getter.isgo));
+		getter.Process(a.getPath(), 0, (result, msg, value) -> found[0] = result + value);
 		new getUriFromPath(activity).Process(a.getPath() + ".gone.jpg", 0, (result, msg, value) -> found[1] = result + value);
 		assertTrue(BackEndRule.waitFor(() -> found[0] != null && found[1] != null));
 		assertEquals("success" + id, found[0]);

@@ -68,6 +68,9 @@ public class getUriFromPath{
 							 }
 						 }, 0);
 					 }
+					 else{
+						 isgo = false;
+					 }
 				}
 			}).start();
 		 }
