@@ -57,7 +57,7 @@ public class ImageRotateTask  extends DefaultTask{
         
         mDig.setProgress((int)progress[1]);
         mDig.setMax((int)progress[0]);
-        mDig.setMessage((progress[1]+1)+"번째 이미지 로딩중...\n");
+        mDig.setMessage(progress[1]+"번째 이미지 로딩중...\n");
     }
 	
 	@Override
