@@ -24,7 +24,17 @@ public class TakePictureActivity extends Activity {
     super.onCreate(savedInstanceState);
     Logger.debug("takePictureActivity oncreate");
 
-    TakePicture();
+    if (savedInstanceState != null) {
+      mImageCaptureUri = savedInstanceState.getParcelable("capture_uri");
+    } else {
+      TakePicture();
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("capture_uri", mImageCaptureUri);
   }
 
   public void TakePicture() {
@@ -102,6 +112,7 @@ public class TakePictureActivity extends Activity {
               startActivityForResult(i, INTENT_REQUEST_GO_CAMERA);
             } else {
               Toast.makeText(TakePictureActivity.this, "사진을 가져올 수 없습니다.", Toast.LENGTH_SHORT).show();
+              finish();
             }
           }
         }, 500);

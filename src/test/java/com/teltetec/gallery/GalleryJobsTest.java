@@ -383,6 +383,19 @@ public class GalleryJobsTest {
 		assertNull(shadowOf(empty).getNextStartedActivity());
 	}
 
+	// job 16: the screen made anew while the camera app is open
+	@Test
+	public void cameraSurvivesRecreate() throws Exception {
+		var take = Robolectric.buildActivity(TakePictureActivity.class, new Intent(app, TakePictureActivity.class)).setup();
+		Intent capture = shadowOf(take.get()).getNextStartedActivity();
+		File output = write(cameraFile(capture), 0);
+		take.recreate();
+		assertNull(shadowOf(take.get()).getNextStartedActivity());
+		shadowOf(take.get()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		idle(600);
+		assertEquals(output.getPath(), shadowOf(take.get()).getNextStartedActivity().getStringExtra("name"));
+	}
+
 	// job 17
 	@Test
 	public void backAndOutOfMemoryDialogs() throws Exception {
