@@ -66,7 +66,9 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 
 			@Override
 			public void onTransactionResult(String result, String Resultmsg, ArrayList<Object> list_values) {
-							
+				if (arrFolderinfo == null) {
+					return; // 스캔이 끝나기 전에 화면이 닫혔다
+				}
 				for (int i = 0; i < list_values.size(); i++) {
 					FolderInfo Folder = new FolderInfo();
 					Folder = (FolderInfo) list_values.get(i);
@@ -169,7 +171,7 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 			images = new TreeMap<String, List<String>>();
 			String firstimg = "";
 			String[] projection = { MediaStore.Images.ImageColumns.DATA };
-			Cursor cursor = managedQuery(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+			Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 			if (cursor != null) {
 				cursor.moveToLast();
 				int length = cursor.getCount();
@@ -192,6 +194,7 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 					dir.add(data);
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 			Iterator<String> iter = images.keySet().iterator();
 

@@ -132,6 +132,8 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
 			Collections.reverse(arr); // 모든 사진 파일
 			mImageGrid.setAdapter(gridAdapter);
 
+		} else if (imageCursor != null) {
+			imageCursor.close();
 		}
 	}
 
@@ -195,6 +197,9 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
 		File[] files;
 
 		files = new File(Path).listFiles(new ImageFileFilter());
+		if (files == null) {
+			files = new File[0];
+		}
 		Arrays.sort(files, new ModifiedDate());
 
 		Logger.error("패치는 : " + Path);
@@ -235,10 +240,14 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
 			mediaUri = ctx.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) {
+			c.close();
+		}
 		return mediaUri;
 	}
 
 	private boolean isImageFile(String path) {
+		path = path.toLowerCase();
 		return path.endsWith(".jpg") || path.endsWith(".png")
 				|| path.endsWith(".jpeg") || path.endsWith(".bmp");
 	}
@@ -299,6 +308,7 @@ public class ImageGridActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		kwonObserverGenerator.getInstance().removeListener("update_grid");
 		super.onDestroy();
 	}
 

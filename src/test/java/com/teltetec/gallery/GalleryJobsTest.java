@@ -213,6 +213,36 @@ public class GalleryJobsTest {
 		assertTrue(grid.isItem(shots[0].getPath()));
 	}
 
+	// job 11: upper-case extensions, a folder that cannot be read, screens closed before their work ends
+	@Test
+	public void gridAndFolderEdges() throws Exception {
+		write(new File(camera, "c3.JPG"), 3000);
+		Robolectric.buildActivity(GalleryActivity.class).setup();
+		var shown = Robolectric.buildActivity(ImageGridActivity.class,
+				new Intent(app, ImageGridActivity.class).putExtra("img", camera.getPath())).setup();
+		assertEquals(4, shown.get().mImageGrid.getAdapter().getCount());
+		boolean[] told = { false };
+		shown.get().gridAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		shown.destroy();
+		kwonObserverGenerator.getInstance().setRequest("update_grid", "");
+		idle(0);
+		assertFalse(told[0]);
+		grid = Robolectric.buildActivity(ImageGridActivity.class,
+				new Intent(app, ImageGridActivity.class).putExtra("img", camera.getPath() + "/none")).setup().get();
+		assertEquals(0, grid.mImageGrid.getAdapter().getCount());
+
+		java.util.List<Runnable> later = new java.util.ArrayList<>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(later::add);
+		Robolectric.buildActivity(FolderListActivity.class).setup().destroy();
+		later.forEach(Runnable::run);
+		idle(0);
+	}
+
 	// job 12
 	@Test
 	public void editPagesAndSave() throws Exception {
