@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -102,11 +103,11 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
     imageView.setScaleType(ScaleType.FIT_CENTER);
     arr = new ArrayList<CaptureSetting>();
     adapter = new PopupStickerGridAdapter(this, mSticker);
-    try {
     imageView.post(new Runnable() {
       
       @Override
       public void run() {
+        try {
         Logger.debug("크롭 이미지 뷰  : " + imageView.getWidth() + "," + imageView.getHeight());
         ImgviewWidth = imageView.getWidth();
         ImgviewHeight = imageView.getHeight();
@@ -114,12 +115,12 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
         imageView.setImageBitmap(image);
         Logger.debug("비트맵 사이즈 : " + image.getWidth() + "," + image.getHeight());
         getImgSize();
+        }catch (OutOfMemoryError e) {
+          alertDialogShow show = new alertDialogShow(StickerActivity.this);
+          show.outMemoryDialog();
+        }
       }
     });
-    }catch (OutOfMemoryError e) {
-      alertDialogShow show = new alertDialogShow(this);
-      show.outMemoryDialog();
-    }
     //이미지뷰 터치시
     imageView.setOnClickListener(new OnClickListener() {
 
@@ -299,7 +300,11 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
 
      fos = new FileOutputStream(FolderName + ImageName);
      captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-     } catch (Exception e) { }
+     fos.close();
+     } catch (Exception e) {
+       Toast.makeText(this,"캡쳐실패",Toast.LENGTH_SHORT).show();
+       return;
+     }
 
      galleryAddPic(FolderName + ImageName);
      Toast.makeText(this,"캡쳐완료",Toast.LENGTH_SHORT).show();
@@ -331,7 +336,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
   
       Logger.error("된적 잇나 ? : " + s_pic_filename);
   
-      Handler mHandler = new Handler();
+      Handler mHandler = new Handler(Looper.getMainLooper());
       mHandler.postDelayed(new Runnable() {
         public void run() {
 
@@ -376,16 +381,17 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
           
           bitmap1 = ((BitmapDrawable) getResources().getDrawable(arr.get(i).sticker)).getBitmap();
           Matrix matrix = new Matrix();
-          matrix.postRotate(arr.get(i).Rocation);
+          matrix.postRotate(arr.get(i).Rocation, arr.get(i).Width / 4.0F, arr.get(i).Height / 4.0F);
+          matrix.postTranslate(arr.get(i).PosX / 2.0F, arr.get(i).PosY / 2.0F);
           Bitmap resize = Bitmap.createScaledBitmap(bitmap1, arr.get(i).Width/2, arr.get(i).Height/2, true);
-          canvas.drawBitmap(resize, arr.get(i).PosX / 2.0F, arr.get(i).PosY / 2.0F, paint);
+          canvas.drawBitmap(resize, matrix, paint);
 
         }
         
         
        
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        newbitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] bitmapdata = bos.toByteArray();
 
         String FolderName = Environment.getExternalStorageDirectory().toString() + "/gallery/";
@@ -395,12 +401,18 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
           if (!file.exists())
             file.mkdir();
           FileOutputStream fos = new FileOutputStream(FolderName + ImageName);
-          fos.write(bitmapdata);
+          try {
+            fos.write(bitmapdata);
+          } finally {
+            fos.close();
+          }
 
         } catch (FileNotFoundException e) {
           e.printStackTrace();
+          return null;
         } catch (IOException e) {
           e.printStackTrace();
+          return null;
         }
         galleryAddPic(FolderName + ImageName);
         this.result = FolderName + ImageName;

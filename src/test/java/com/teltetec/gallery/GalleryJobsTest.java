@@ -371,6 +371,20 @@ public class GalleryJobsTest {
 		assertEquals(result.getStringExtra("sicker_editimg"), edit.arr_pager.get(0));
 	}
 
+	// job 15: a picture that cannot be written is no success
+	@Test
+	public void stickerUnwritable() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "gallery").createNewFile();
+		StickerActivity sticker = Robolectric.buildActivity(StickerActivity.class,
+				new Intent(app, StickerActivity.class).putExtra("edit_img", shots[0].getPath())).setup().get();
+		idle(100);
+		addSticker(sticker, 0);
+		sticker.complect.performClick();
+		idle(200);
+		assertFalse(sticker.isFinishing());
+		assertEquals("캡쳐실패", ShadowToast.getTextOfLatestToast());
+	}
+
 	private File cameraFile(Intent capture) {
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if ("file".equals(output.getScheme())) {
