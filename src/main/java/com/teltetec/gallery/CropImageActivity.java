@@ -133,11 +133,10 @@ public class CropImageActivity extends Activity implements OnClickListener,
 		six.setSelected(true);
 		img.setAspectRatio(1f, 1.4f);
 
-		try {
-
 			img.post(new Runnable() {
 				@Override
 				public void run() {
+					try {
 
 					Logger.debug("크롭 이미지 뷰 사이즈 : " + img.getWidth() + ","
 							+ img.getHeight());
@@ -146,13 +145,12 @@ public class CropImageActivity extends Activity implements OnClickListener,
 							img.getWidth(), img.getHeight());
 
 					img.setImageBitmap(image);
+					} catch (OutOfMemoryError e) {
+						alertDialogShow al = new alertDialogShow(CropImageActivity.this);
+						al.outMemoryDialog();
+					}
 				}
 			});
-
-		} catch (OutOfMemoryError e) {
-			alertDialogShow al = new alertDialogShow(this);
-			al.outMemoryDialog();
-		}
 
 	}
 

@@ -151,14 +151,14 @@ public class EffectsFilterActivity extends Activity implements
 
 						if (clickPosition != position) {
 
-							new Thread(new Runnable() {
+							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									processImageTask task = new processImageTask();
 									task.setFilter((IImageFilter) adapter.getfilter(position));
 									task.execute();
 								}
-							}).start();
+							});
 							clickPosition = position;
 						}
 					}
@@ -285,7 +285,7 @@ public class EffectsFilterActivity extends Activity implements
 				Bitmap resultImage = img.getImage();
 				return resultImage;
 			} catch (Exception e) {
-				if (img != null && img.destImage.isRecycled()) {
+				if (img != null && img.destImage != null && !img.destImage.isRecycled()) {
 
 					img.destImage.recycle();
 					img.destImage = null;

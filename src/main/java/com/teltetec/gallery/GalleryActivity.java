@@ -83,6 +83,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
+		selectImageNum = Integer.MAX_VALUE; // 지난 실행의 최대 수를 남기지 않는다
 		String max_count = getIntent().getStringExtra("max_count");
 		if (max_count != null && max_count.length() > 0) {
 			try {
