@@ -316,6 +316,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 								outshow.outMemoryDialog();
 							}
 						});
+						return null;
 					}
 
 				} finally {
@@ -361,7 +362,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onTransactionResult(String result, String resultmsg,
 					ArrayList<Object> listvalues) {
-				if (result != null || result.equalsIgnoreCase("")) {
+				if (result != null && result.equalsIgnoreCase("")) {
 					Logger.debug("EditView 보내기.");
 					String json = toJson(listvalues);
 					Logger.debug("보내는 값들 : " + json.toString());
