@@ -141,7 +141,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 						@Override
 						public void onTransactionResult(String result, String resultmsg,
 								ArrayList<Object> listvalues) {
-							if (result != null || result.equalsIgnoreCase("")) {
+							if (result != null && result.equalsIgnoreCase("")) {
 								Logger.debug("EditView 보내기.");
 								arr_pager.clear();
 								for( int i = 0 ; i < listvalues.size() ; i ++){
@@ -248,6 +248,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 								dialog.outMemoryDialog();
 							}
 						});
+						return null;
 					}
 			}
 			return result;
