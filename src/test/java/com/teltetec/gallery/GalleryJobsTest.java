@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -48,12 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
@@ -181,7 +187,7 @@ public class GalleryJobsTest {
 		String json = shadowOf(send).getResultIntent().getStringExtra("RESULE_IMAGE");
 		datas(send, 2);
 		// the chosen quality (high, 75, by default) reaches the saved file
-		java.io.ByteArrayOutputStream at75 = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream at75 = new ByteArrayOutputStream();
 		BitmapFactory.decodeFile(shots[2].getPath()).compress(Bitmap.CompressFormat.JPEG, 75, at75);
 		assertEquals(at75.size(), new File(datas(send, 2).getJSONObject(0).getString("path")).length());
 
@@ -218,11 +224,11 @@ public class GalleryJobsTest {
 	public void gridAndFolderEdges() throws Exception {
 		write(new File(camera, "c3.JPG"), 3000);
 		Robolectric.buildActivity(GalleryActivity.class).setup();
-		var shown = Robolectric.buildActivity(ImageGridActivity.class,
+		ActivityController<ImageGridActivity> shown = Robolectric.buildActivity(ImageGridActivity.class,
 				new Intent(app, ImageGridActivity.class).putExtra("img", camera.getPath())).setup();
 		assertEquals(4, shown.get().mImageGrid.getAdapter().getCount());
 		boolean[] told = { false };
-		shown.get().gridAdapter.registerDataSetObserver(new android.database.DataSetObserver() {
+		shown.get().gridAdapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				told[0] = true;
@@ -236,8 +242,8 @@ public class GalleryJobsTest {
 				new Intent(app, ImageGridActivity.class).putExtra("img", camera.getPath() + "/none")).setup().get();
 		assertEquals(0, grid.mImageGrid.getAdapter().getCount());
 
-		java.util.List<Runnable> later = new java.util.ArrayList<>();
-		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(later::add);
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
 		Robolectric.buildActivity(FolderListActivity.class).setup().destroy();
 		later.forEach(Runnable::run);
 		idle(0);
@@ -430,7 +436,7 @@ public class GalleryJobsTest {
 	// job 16: the screen made anew while the camera app is open
 	@Test
 	public void cameraSurvivesRecreate() throws Exception {
-		var take = Robolectric.buildActivity(TakePictureActivity.class, new Intent(app, TakePictureActivity.class)).setup();
+		ActivityController<TakePictureActivity> take = Robolectric.buildActivity(TakePictureActivity.class, new Intent(app, TakePictureActivity.class)).setup();
 		Intent capture = shadowOf(take.get()).getNextStartedActivity();
 		File output = write(cameraFile(capture), 0);
 		take.recreate();
