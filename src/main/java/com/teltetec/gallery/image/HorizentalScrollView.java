@@ -3,7 +3,6 @@ package com.teltetec.gallery.image;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
