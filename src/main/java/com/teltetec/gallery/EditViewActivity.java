@@ -28,7 +28,7 @@ import com.teltetec.gallery.image.BitmapHelper;
 import com.teltetec.gallery.image.CirclePageIndicator;
 import com.teltetec.gallery.image.PageIndicator;
 import com.teltetec.gallery.image.saveBitmaptoJpeg;
-import com.teltetec.gallery.listener.ListResult_Listener;
+import com.teltetec.gallery.listener.ListResultListener;
 import com.teltetec.gallery.task.DefaultTask;
 
 import java.io.File;
@@ -274,10 +274,10 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 		String result = "", result_msg = "", totalSize = "";
 		Context context;
 		Long sum = (long) 0;
-		ListResult_Listener listener_result;
+		ListResultListener listener_result;
 		ArrayList<String> lists;
 
-		public SaveCaptureEditTask(Context context, ListResult_Listener listener) {
+		public SaveCaptureEditTask(Context context, ListResultListener listener) {
 			super(context);
 			this.context = context;
 			this.listener_result = listener;
@@ -357,7 +357,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void saveCaptureEditTask() {
-		SaveCaptureEditTask task = new SaveCaptureEditTask(this, new ListResult_Listener() {
+		SaveCaptureEditTask task = new SaveCaptureEditTask(this, new ListResultListener() {
 
 			@Override
 			public void onTransactionResult(String result, String resultmsg,

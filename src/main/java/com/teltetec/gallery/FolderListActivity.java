@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.dranorio.kwonutils.log.Logger;
 import com.teltetec.gallery.adapter.FolderListAdapter;
 import com.teltetec.gallery.bean.FolderInfo;
-import com.teltetec.gallery.listener.ListResult_Listener;
+import com.teltetec.gallery.listener.ListResultListener;
 import com.dranorio.kwonutils.etc.RecycleUtils;
 import com.teltetec.gallery.task.DefaultTask;
 
@@ -62,7 +62,7 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 	// 폴더 태스크
 	public void FolderTaks() {
 
-		FolderListTask task = new FolderListTask(this, new ListResult_Listener() {
+		FolderListTask task = new FolderListTask(this, new ListResultListener() {
 
 			@Override
 			public void onTransactionResult(String result, String Resultmsg, ArrayList<Object> list_values) {
@@ -138,13 +138,13 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 	public class FolderListTask extends DefaultTask {
 
 		Context context;
-		ListResult_Listener listener_result;
+		ListResultListener listener_result;
 		String result = "";
 		String result_msg = "";
 		ArrayList<FolderInfo> lists;
 		Map<String, List<String>> images; // 전체 파일 저장 변수
 
-		public FolderListTask(Context context, ListResult_Listener listener) {
+		public FolderListTask(Context context, ListResultListener listener) {
 			super(context, listener);
 			this.context = context;
 			this.listener_result = listener;

@@ -22,7 +22,7 @@ import com.teltetec.gallery.image.BitmapHelper;
 import com.teltetec.gallery.image.CirclePageIndicator;
 import com.teltetec.gallery.image.PageIndicator;
 import com.teltetec.gallery.image.saveBitmaptoJpeg;
-import com.teltetec.gallery.listener.ListResult_Listener;
+import com.teltetec.gallery.listener.ListResultListener;
 import com.teltetec.gallery.task.DefaultTask;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 				new DialogInterface.OnClickListener() {
 			   @Override
 			public void onClick(DialogInterface dialog,int which) {
-				SendImageTask task = new SendImageTask(SendImageActivity.this ,new ListResult_Listener() {
+				SendImageTask task = new SendImageTask(SendImageActivity.this ,new ListResultListener() {
 						@Override
 						public void onTransactionResult(String result, String resultmsg,
 								ArrayList<Object> listvalues) {
@@ -209,13 +209,13 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 		String result = "";
 		String result_msg = "";
 		String totalSize = "";
-		ListResult_Listener listener_result;
+		ListResultListener listener_result;
 		Context context;
 		private ProgressDialog mDig;
 		Long sum = (long)0;
 		ArrayList<String> lists ;
 		public SendImageTask(Context context ,
-				ListResult_Listener listener) {
+				ListResultListener listener) {
 			super(context);
 			this.context = context;
 			this.listener_result = listener;

@@ -42,7 +42,7 @@ import com.teltetec.gallery.dialog.alertDialogShow;
 import com.teltetec.gallery.image.BitmapHelper;
 import com.teltetec.gallery.image.ImageViewUtil;
 import com.teltetec.gallery.image.Sticker;
-import com.teltetec.gallery.listener.ListResult_Listener;
+import com.teltetec.gallery.listener.ListResultListener;
 import com.teltetec.gallery.singlefinger.SingleFingerView;
 import com.teltetec.gallery.task.DefaultTask;
 
@@ -356,11 +356,11 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
     public class CaptureTask extends DefaultTask {
       String result = "";
       String result_msg = "";
-      ListResult_Listener listener_result;
+      ListResultListener listener_result;
       Context context;
       ArrayList<CaptureSetting> lists;
       
-      public CaptureTask(Context context, ListResult_Listener listener) {
+      public CaptureTask(Context context, ListResultListener listener) {
         super(context);
         this.context = context;
         this.listener_result = listener;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dranorio.kwonutils.dialog.MyProgressDialog;
-import com.teltetec.gallery.listener.ListResult_Listener;
+import com.teltetec.gallery.listener.ListResultListener;
 
 public abstract class DefaultTask extends AsyncTask<String, Integer, String> {
 
 	protected Context mContext;
-	protected ListResult_Listener listener;
+	protected ListResultListener listener;
 	private boolean isProgress = true;
 	private MyProgressDialog progressDialog;
 
@@ -17,7 +17,7 @@ public abstract class DefaultTask extends AsyncTask<String, Integer, String> {
 		this.mContext = context;
 	}
 
-	public DefaultTask(Context context, ListResult_Listener listener) {
+	public DefaultTask(Context context, ListResultListener listener) {
 		this.mContext = context;
 		this.listener = listener;
 	}
