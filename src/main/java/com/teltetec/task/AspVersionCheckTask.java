@@ -19,10 +19,10 @@ public class AspVersionCheckTask extends AsyncTask<String, Void, String> {
 	String type = "";
 	String version = "";
 	String responseString ="";
-	VersionListener result;
+	VersionListener listener;
 
-	public AspVersionCheckTask(Context context, VersionListener results) {
-		this.result = results;
+	public AspVersionCheckTask(Context context, VersionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class AspVersionCheckTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result1) {
-		result.onTransactionResult(result1,version);
+	protected void onPostExecute(String result) {
+		listener.onTransactionResult(result,version);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 	String dvic_id = "";
 	String version = "";
 	String responseString ="";
-	VersionListener result;
+	VersionListener listener;
 
-	public GcmKeySendTask(Context context, VersionListener results) {
-		this.result = results;
+	public GcmKeySendTask(Context context, VersionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result1) {
+	protected void onPostExecute(String result) {
 		//전송이 완료된후 처리될부분
-		result.onTransactionResult(result1,version);
+		listener.onTransactionResult(result,version);
 	}
 
 	@Override

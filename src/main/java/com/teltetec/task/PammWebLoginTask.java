@@ -112,10 +112,10 @@ public class PammWebLoginTask extends DefaultTask  {
 	}
 
 	@Override
-	protected void onPostExecute(String result1) {
-		super.onPostExecute(result1);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		//저장구간에서 설정한 정보값을 빼낸다음에... sharedPreference에다가 설정한다.
-		if(lists!=null && lists.size()!=0 && result1.equalsIgnoreCase("success")){
+		if(lists!=null && lists.size()!=0 && result.equalsIgnoreCase("success")){
 			Logger.error("로그인 실패");
 			SharedPreference.getInstance(context).putBoolean("PammLoginStat", true);  
 			SharedPreference.getInstance(context).putString("mem_pw",lists.get(0).mem_pw); 
@@ -148,7 +148,7 @@ public class PammWebLoginTask extends DefaultTask  {
 		}catch(Exception e){}
 
 		//전송이 완료된후 처리될부분 마지막으로.. 리스트로 데이터를 넘겨주는 역활..
-		listener_result.onTransactionResult(result1,result_msg,new ArrayList<Object>(lists));
+		listener_result.onTransactionResult(result,result_msg,new ArrayList<Object>(lists));
 
 	}
 

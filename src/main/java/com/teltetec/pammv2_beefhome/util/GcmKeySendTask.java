@@ -16,17 +16,17 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 	String dvic_id = "";
 	String version = "";
 	String responseString = "";
-	VersionListener result;
-	public GcmKeySendTask(Context context, VersionListener result) {
-		this.result = result;
+	VersionListener listener;
+	public GcmKeySendTask(Context context, VersionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 
-		site_id = arg0[0];
-		reg_id = arg0[1];
-		dvic_id = arg0[2];
+		site_id = params[0];
+		reg_id = params[1];
+		dvic_id = params[2];
 		String response = "fail";
 		Logger.error("site_id=" + site_id + "&reg_id=" + reg_id + "&dvic_id=" + dvic_id);
 		try {
@@ -61,8 +61,8 @@ public class GcmKeySendTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String results) {
-		result.onTransactionResult(results, version);
+	protected void onPostExecute(String result) {
+		listener.onTransactionResult(result, version);
 	}
 
 	@Override

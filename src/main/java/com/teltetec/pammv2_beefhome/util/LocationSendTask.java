@@ -7,6 +7,8 @@ import com.dranorio.kwonutils.http.RESTHttpConnection;
 import com.dranorio.kwonutils.log.Logger;
 import com.teltetec.listener.VersionListener;
 
+import java.net.HttpURLConnection;
+
 // 결과는 VersionListener.onTransactionResult로 전달
 public class LocationSendTask extends AsyncTask<String, Void, String>{
 	
@@ -16,11 +18,11 @@ public class LocationSendTask extends AsyncTask<String, Void, String>{
 	String dvic_id = "";		// 디바이스ID
 	String version = "";
 	String responseString = "";	
-	VersionListener result; // 결과를 받을 리스너
+	VersionListener listener; // 결과를 받을 리스너
 		 
-	public LocationSendTask(Context parentContext, VersionListener result)
+	public LocationSendTask(Context parentContext, VersionListener listener)
 	{
-		this.result = result; // 이것 때문에 VersionListener를 구현해서 구현객체필요함
+		this.listener = listener; // 이것 때문에 VersionListener를 구현해서 구현객체필요함
 	}
 	
 	// 사이트/기기 정보를 서버에 등록하는 doInBackground 스레드 처리
@@ -54,7 +56,7 @@ public class LocationSendTask extends AsyncTask<String, Void, String>{
 			
 			Logger.debug("응답값 "+responseString);
 			
-			if(restCon.getStatus() == 200) { // 이부분 200인가 ok인가 200임
+			if(restCon.getStatus() == HttpURLConnection.HTTP_OK) { // 이부분 200인가 ok인가 200임
 				task_result = "success";
 				
 				 
@@ -85,9 +87,9 @@ public class LocationSendTask extends AsyncTask<String, Void, String>{
 
 	
 	@Override
-	protected void onPostExecute(String results) {	
+	protected void onPostExecute(String result) {	
 		// 후처리
-		result.onTransactionResult(results, version); // 인터페이스로 넘겨줌
+		listener.onTransactionResult(result, version); // 인터페이스로 넘겨줌
 	}
 	
 	@Override
