@@ -112,8 +112,7 @@ public class DefaultObject {
 	@JavascriptInterface
 	public String getLocation(String id){
 		Logger.debug("@JavascriptInterface getLocation : " + id);
-		String temp = id+"$"+setting.mLastLocation.getLatitude()+"$"+setting.mLastLocation.getLongitude();
-		return temp;
+		return id+"$"+setting.mLastLocation.getLatitude()+"$"+setting.mLastLocation.getLongitude();
 	}
 
 	@JavascriptInterface

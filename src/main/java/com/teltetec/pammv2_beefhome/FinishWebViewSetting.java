@@ -26,7 +26,7 @@ public class FinishWebViewSetting extends WebViewSetting {
 	}
 
 	private Object setPay(){
-		Object object = new DefaultObject(context, view){		
+		return new DefaultObject(context, view){		
 			@JavascriptInterface
 			public void finishlink(final String url){
 				((Activity)context).runOnUiThread(new Runnable() {
@@ -35,7 +35,7 @@ public class FinishWebViewSetting extends WebViewSetting {
 						Logger.error("@JavascriptInterface FinishWebViewSetting finish link!!"+url);
 						if(context instanceof PammShopActivity){
 							Logger.error("FinishWebViewSetting finish link!  PammShopActivity!!!");
-							((PammShopActivity)context).replaceFragment(11,url);
+							((PammShopActivity)context).replaceFragment(PammShopActivity.HOME_WEB,url);
 						}else if(context instanceof WebViewActivity){
 							Logger.error("FinishWebViewSetting finish link!  WebViewActivity!");
 							((WebViewActivity)context).onPayFinish(url);
@@ -52,6 +52,5 @@ public class FinishWebViewSetting extends WebViewSetting {
 				});
 			}
 		};
-		return object;
 	}
 }

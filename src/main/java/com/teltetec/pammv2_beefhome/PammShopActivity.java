@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
@@ -211,7 +212,7 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 					try {
 					    
 							String text = (String) msg.obj;
-							loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							
 							loadingDialog.setCancelable(true);
 							loadingDialog.setCanceledOnTouchOutside(false); 
@@ -476,14 +477,14 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 	
 	
 	public String versionformat( String str ) {
-		String temp1 = str;
-		temp1 = temp1.replaceAll("\\.", "");
-		if( temp1.length() != 4 ) {
-			for( int i = temp1.length() ; i < 4 ; i++ ) {
-				temp1 = temp1 + "0";
+		String formatted = str;
+		formatted = formatted.replaceAll("\\.", "");
+		if( formatted.length() != 4 ) {
+			for( int i = formatted.length() ; i < 4 ; i++ ) {
+				formatted = formatted + "0";
 			}
 		}
-		return temp1;
+		return formatted;
 	}
 	
 	VersionListener result_version_home = new VersionListener() {
@@ -672,10 +673,9 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 
 							JSONParser parser = new JSONParser();
 						
-							Object obj = parser.parse(info.toString());
-							JSONArray item_stars = (JSONArray) obj;
+							JSONArray jsonArray = (JSONArray) parser.parse(info.toString());
 							
-							JSONObject jsonObject = (JSONObject) item_stars.get(0);
+							JSONObject jsonObject = (JSONObject) jsonArray.get(0);
 	
 							m_tel = (String) jsonObject.get("m_tel");
 							app_url = (String) jsonObject.get("app_url");
@@ -783,7 +783,7 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                        9000).show();
+                        PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
             	Logger.error("This device is not supported.");
             }
@@ -794,11 +794,10 @@ public class PammShopActivity extends FragmentActivity implements kwonObserverLi
 	  
 	  public String ImgFilename( String imagePath , int idx ) {
 		  	
-			String imgPath = imagePath;
 			String str_imgname = "";
 			
 			try {
-				String[] values = imgPath.split(":");
+				String[] values = imagePath.split(":");
 		    	
 		    	str_imgname = values[values.length-1];
 		    	 

@@ -28,7 +28,7 @@ public class PayWebViewSetting extends WebViewSetting{
 	}
 	
 	private Object setPay(){
-		DefaultObject object = new DefaultObject(context, view) {
+		return new DefaultObject(context, view) {
 			
 			@JavascriptInterface
 			public void sublink(final String url){
@@ -39,10 +39,10 @@ public class PayWebViewSetting extends WebViewSetting{
 						Logger.debug("@JavascriptInterface PayWebViewSetting 서브링크 :" + url);
 						if (context instanceof PammShopActivity) {
 							Logger.debug("PayWebViewSetting sublink PammShopActivity");
-							((PammShopActivity)context).replaceFragment(33, url);
+							((PammShopActivity)context).replaceFragment(PammShopActivity.SUB_WEB, url);
 						}else if (context instanceof WebViewActivity) {
 							Logger.debug("PayWebViewSetting sublink WebViewActivity");
-							((WebViewActivity)context).replaceFragment(33, url);
+							((WebViewActivity)context).replaceFragment(WebViewActivity.SUB_WEB, url);
 						}else if (context instanceof PopUpWebActivity) {
 							Logger.debug("PayWebViewSetting sublink PopUpWebActivity");
 							((PopUpWebActivity)context).replaceFragment(PopUpWebActivity.SUB_WEB, url);
@@ -62,10 +62,10 @@ public class PayWebViewSetting extends WebViewSetting{
 					public void run() {
 						if (context instanceof PammShopActivity) {
 							Logger.debug("@JavascriptInterface PayWebViewSetting paylink PammShopActivity");
-							((PammShopActivity)context).replaceFragment(22, url);
+							((PammShopActivity)context).replaceFragment(PammShopActivity.PAY_WEB, url);
 						}else if (context instanceof WebViewActivity) {
 							Logger.debug("@JavascriptInterface PayWebViewSetting paylink WebViewActivity");
-							((WebViewActivity)context).replaceFragment(22, url);
+							((WebViewActivity)context).replaceFragment(WebViewActivity.PAY_WEB, url);
 						}else if (context instanceof PopUpWebActivity) {
 							Logger.debug("@JavascriptInterface PayWebViewSetting paylink PopUpWebActivity");
 							((PopUpWebActivity)context).replaceFragment(PopUpWebActivity.PAY_WEB, url);
@@ -86,7 +86,7 @@ public class PayWebViewSetting extends WebViewSetting{
 						Logger.error("@JavascriptInterface FinishWebViewSetting finish link!! 펜결제때에 여기 붙인다 "+ url);
 						if (context instanceof PammShopActivity) {
 							Logger.error("FinishWebViewSetting finish link!  PammShopActivity!!!");
-							((PammShopActivity)context).replaceFragment(11, url);
+							((PammShopActivity)context).replaceFragment(PammShopActivity.HOME_WEB, url);
 						}else if (context instanceof WebViewActivity) {
 							Logger.error("FinishWebViewSetting finish link!  WebViewActivity!");
 							((WebViewActivity)context).onPayFinish(url);
@@ -103,8 +103,6 @@ public class PayWebViewSetting extends WebViewSetting{
 				});
 			}
 		};
-		
-		return object;
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.teltetec.pammv2_beefhome;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -101,30 +102,30 @@ public class PopUpWebActivity extends BaseFragmentActivity
 
     private void intentProcess()
     {
-        String getName=getIntent().getStringExtra("name");
+        String name=getIntent().getStringExtra("name");
         site_id = getIntent().getStringExtra("site_id");
-        title.setText(getName);
+        title.setText(name);
         replaceFragment(HOME_WEB, getIntent().getStringExtra("url"));
 
-        if(getName.equalsIgnoreCase("공지사항"))
+        if(name.equalsIgnoreCase("공지사항"))
         {
             screenName = "공지사항";
         }
-        else if(getName.equalsIgnoreCase("약관동의"))
+        else if(name.equalsIgnoreCase("약관동의"))
         {
             screenName = "이용약관동의";
         }
-        else if(getName.equalsIgnoreCase("개인정보보호정책"))
+        else if(name.equalsIgnoreCase("개인정보보호정책"))
         {
             screenName = "개인정보보호정책";
         }
-        else if(getName.equalsIgnoreCase("위치기반이용약관"))
+        else if(name.equalsIgnoreCase("위치기반이용약관"))
         {
             screenName = "위치기반이용약관";
         }
         else
         {
-            screenName = getName;
+            screenName = name;
         }
     }
 
@@ -328,11 +329,11 @@ public class PopUpWebActivity extends BaseFragmentActivity
         }
     }
 
-    public void getUrl(String url, WebView nativewebview)
+    public void getUrl(String url, WebView webView)
     {
         loadImageUrl = url;
         Logger.debug("갤러리 url값 받기 : "+loadImageUrl);
-        nativewebView = nativewebview;
+        nativewebView = webView;
     }
 
     @Override
@@ -394,7 +395,7 @@ public class PopUpWebActivity extends BaseFragmentActivity
                     try
                     {
                         String title = (String) msg.obj;
-                        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         loadingDialog.setCancelable(true);
                         loadingDialog.setCanceledOnTouchOutside(false);
                         loadingDialog.show();

@@ -28,7 +28,7 @@ public class SubWebViewSetting extends WebViewSetting
     private Object setPay()
     {
 
-        DefaultObject object = new DefaultObject(context, view)
+        return new DefaultObject(context, view)
         {
 
             @JavascriptInterface
@@ -43,22 +43,22 @@ public class SubWebViewSetting extends WebViewSetting
                         if (SubWebViewSetting.this.context instanceof PammShopActivity)
                         {
                             Logger.debug("SubWebViewSetting finishlink PammShopActivity");
-                            ((PammShopActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
+                            ((PammShopActivity) SubWebViewSetting.this.context).replaceFragment(PammShopActivity.HOME_WEB, url);
                         }
                         else if(SubWebViewSetting.this.context instanceof WebViewActivity)
                         {
                             Logger.debug("SubWebViewSetting finishlink WebViewActivity");
-                            ((WebViewActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
+                            ((WebViewActivity) SubWebViewSetting.this.context).replaceFragment(WebViewActivity.HOME_WEB, url);
                         }
                         else if(SubWebViewSetting.this.context instanceof PopUpWebActivity)
                         {
                             Logger.debug("SubWebViewSetting finishlink PopUpWebActivity");
-                            ((PopUpWebActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
+                            ((PopUpWebActivity) SubWebViewSetting.this.context).replaceFragment(PopUpWebActivity.HOME_WEB, url);
                         }
                         else if(SubWebViewSetting.this.context instanceof MyPageWebViewActivity)
                         {
                             Logger.debug("SubWebViewSetting finishlink MyPageWebViewActivity");
-                            ((MyPageWebViewActivity) SubWebViewSetting.this.context).replaceFragment(11, url);
+                            ((MyPageWebViewActivity) SubWebViewSetting.this.context).replaceFragment(MyPageWebViewActivity.HOME_WEB, url);
                         }
                     }
                 });
@@ -71,6 +71,5 @@ public class SubWebViewSetting extends WebViewSetting
                 return "android";
             }
         };
-        return object;
     }
 }

@@ -2,6 +2,7 @@ package com.teltetec.pammv2_beefhome;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class WebViewActivity extends FragmentActivity {
 		findViewById(R.id.header_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		});
@@ -316,7 +317,7 @@ public class WebViewActivity extends FragmentActivity {
 				case PROGRESS_OPEN:
 					try {
 						String contentMsg = (String) msg.obj;
-						loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						loadingDialog.setCancelable(true);
 						loadingDialog.setCanceledOnTouchOutside(false);
 						loadingDialog.show();
