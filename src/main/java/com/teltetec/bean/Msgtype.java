@@ -11,14 +11,14 @@ public class Msgtype {
 		
 	}
 	
-	public Msgtype(String mNo,String mAndroidid,int ptype,int pamm, String packagename){
-		message= mNo;
-		title= mAndroidid;
+	public Msgtype(String message,String title,int msgno,int pamm_State, String packageName){
+		this.message= message;
+		this.title= title;
 		
-		msgno = ptype;
-		pamm_State = pamm;
+		this.msgno = msgno;
+		this.pamm_State = pamm_State;
 		
-		packageName = packagename;
+		this.packageName = packageName;
 		
 	}
 

@@ -98,7 +98,7 @@ public class GcmIntentService extends IntentService {
 							.setAutoCancel(true)
 							.setSmallIcon(com.teltetec.pammv2_beefhome.R.drawable.icon_144)
 							.setTicker("메시지가 도착하였습니다.")
-							.setContentTitle(TextUtils.isEmpty(values.get("title")) ? getResources().getString(com.teltetec.gallery.R.string.app_name) : (String)values.get("title"))
+							.setContentTitle(TextUtils.isEmpty(values.get("title")) ? getResources().getString(com.teltetec.gallery.R.string.app_name) : values.get("title"))
 							.setAutoCancel(true) 
 							.setContentText(values.get("message"))
 							.setContentIntent(contentIntent);

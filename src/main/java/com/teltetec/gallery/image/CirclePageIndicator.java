@@ -2,6 +2,7 @@ package com.teltetec.gallery.image;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -35,7 +36,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	// 메인 화면용(흰색) / 편집 화면용(회색) 색상
 	public void setMainMode(boolean mainMode) {
 		mPaintPage.setColor(mainMode ? 0x99FFFFFF : 0xFF999999);
-		mPaintFill.setColor(mainMode ? 0xFFFFFFFF : 0xFF444444);
+		mPaintFill.setColor(mainMode ? Color.WHITE : Color.DKGRAY);
 		invalidate();
 	}
 

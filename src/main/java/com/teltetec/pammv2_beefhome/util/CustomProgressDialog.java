@@ -17,7 +17,7 @@ public class CustomProgressDialog extends Dialog {
 	private int pHeight = 300;
 
 	// 프로그래스 바탕을 감싸는 링 색상 & 링 두께
-	private int pRimColor = 0xFFFFFFFF;
+	private int pRimColor = Color.WHITE;
 	private int pRimWidth = 1;
 
 	// 바 색상 & 길이 & 두께

@@ -111,7 +111,7 @@ public class InfomationDelete {
 		Logger.debug("----------removeAll----------------");
 		SharedPreference.getInstance(context).putBoolean("AUTO", false); //자동로그인 끄기.
 
-		String run = (String) kwonObserverGenerator.getInstance().setRequestWithResponse("isrun", "");
+		String run = kwonObserverGenerator.getInstance().setRequestWithResponse("isrun", "");
 		
 		if(StringUtil.isEmpty(run)){ //백그라운드에서 죽어있으면 -> 로긴화면으로 가야함. 프리퍼런스도 지운다.
 			Logger.debug("isrun 결과 죽엇음 로긴 해제 처리");

@@ -53,51 +53,51 @@ public class TOTAL_MEM_INFO implements Serializable {
     	 
     }
     
-	public TOTAL_MEM_INFO(TOTAL_MEM_INFO notice) {
+	public TOTAL_MEM_INFO(TOTAL_MEM_INFO info) {
 		 
-		this.site_adm = notice.site_adm;
-		this.mem_id = notice.mem_id;
-		this.mem_pw = notice.mem_pw;
-		this.mem_lev = notice.mem_lev;
-		this.join_dte = notice.join_dte;
-		this.join_state = notice.join_state;
-		this.referer = notice.referer;
-		this.ip = notice.ip;
-		this.user_agent = notice.user_agent;
-		this.mem_nm= notice.mem_nm;
-		this.mem_sex= notice.mem_sex;
-		this.mem_birth= notice.mem_birth;
-		this.mem_email= notice.mem_email;
-		this.mem_hp1= notice.mem_hp1;
-		this.mem_hp2= notice.mem_hp2;
-		this.mem_hp3= notice.mem_hp3;
-		this.mem_post1= notice.mem_post1;
-		this.mem_post2= notice.mem_post2;
-		this.mem_addr1= notice.mem_addr1;
-		this.mem_addr2= notice.mem_addr2;
-		this.push_idx= notice.push_idx;
-		this.mem_tel1= notice.mem_tel1;
-		this.mem_tel2= notice.mem_tel2;
-		this.mem_tel3= notice.mem_tel3;
-		this.naver_token= notice.naver_token;
-		this.naver_login_dte= notice.naver_login_dte;
-		this.adm_id = notice.adm_id;
-		this.ceo_nm = notice.ceo_nm;
-		this.comp_nm = notice.comp_nm;
-		this.comp_addr = notice.comp_addr;
-		this.comp_tel = notice.comp_tel;
-		this.comp_fax = notice.comp_fax;
-		this.biz_reg_num = notice.biz_reg_num;
-		this.tele_sell_num = notice.tele_sell_num;
-		this.site_id = notice.site_id;
-		this.blog_url = notice.blog_url;
-		this.sns_url = notice.sns_url;
-		this.email = notice.email;	
-		this.geo_addr = notice.geo_addr;	
-		this.and_pkg_nm = notice.and_pkg_nm;	
-		this.domain = notice.domain;	 
-		this.device_id = notice.device_id;
-		this.file_nm = notice.file_nm;
+		this.site_adm = info.site_adm;
+		this.mem_id = info.mem_id;
+		this.mem_pw = info.mem_pw;
+		this.mem_lev = info.mem_lev;
+		this.join_dte = info.join_dte;
+		this.join_state = info.join_state;
+		this.referer = info.referer;
+		this.ip = info.ip;
+		this.user_agent = info.user_agent;
+		this.mem_nm= info.mem_nm;
+		this.mem_sex= info.mem_sex;
+		this.mem_birth= info.mem_birth;
+		this.mem_email= info.mem_email;
+		this.mem_hp1= info.mem_hp1;
+		this.mem_hp2= info.mem_hp2;
+		this.mem_hp3= info.mem_hp3;
+		this.mem_post1= info.mem_post1;
+		this.mem_post2= info.mem_post2;
+		this.mem_addr1= info.mem_addr1;
+		this.mem_addr2= info.mem_addr2;
+		this.push_idx= info.push_idx;
+		this.mem_tel1= info.mem_tel1;
+		this.mem_tel2= info.mem_tel2;
+		this.mem_tel3= info.mem_tel3;
+		this.naver_token= info.naver_token;
+		this.naver_login_dte= info.naver_login_dte;
+		this.adm_id = info.adm_id;
+		this.ceo_nm = info.ceo_nm;
+		this.comp_nm = info.comp_nm;
+		this.comp_addr = info.comp_addr;
+		this.comp_tel = info.comp_tel;
+		this.comp_fax = info.comp_fax;
+		this.biz_reg_num = info.biz_reg_num;
+		this.tele_sell_num = info.tele_sell_num;
+		this.site_id = info.site_id;
+		this.blog_url = info.blog_url;
+		this.sns_url = info.sns_url;
+		this.email = info.email;	
+		this.geo_addr = info.geo_addr;	
+		this.and_pkg_nm = info.and_pkg_nm;	
+		this.domain = info.domain;	 
+		this.device_id = info.device_id;
+		this.file_nm = info.file_nm;
 
 	}
 }
