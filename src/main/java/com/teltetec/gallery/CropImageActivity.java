@@ -114,7 +114,7 @@ public class CropImageActivity extends Activity implements OnClickListener,
 		// 크롭 타입설정(1타입은 2:1, 1:1.4 비율만 있음)
 		int CROP_TYPE = getIntent().getIntExtra("crop_type", 0);
 
-		if (CROP_TYPE == 1) {
+		if (CROP_TYPE == GalleryActivity.CROP_TYPE_PAMM) {
 			findViewById(R.id.free_layout).setVisibility(View.GONE);
 			findViewById(R.id.one_layout).setVisibility(View.GONE);
 			findViewById(R.id.three_layout).setVisibility(View.GONE);

@@ -233,16 +233,16 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void capture() {
-		Long sum = (long) 0;
+		Long sum = 0L;
 		for (int i = 0; i < arr_pager.size(); i++) {
 			sum += new File(arr_pager.get(i)).length();
 		}
-		AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		alert_internet_status.setTitle("전송");
-		alert_internet_status.setMessage(saveBitmaptoJpeg.getFileSize(sum)
+		builder.setTitle("전송");
+		builder.setMessage(saveBitmaptoJpeg.getFileSize(sum)
 				+ " 용량을 전송하시겠습니까? ");
-		alert_internet_status.setPositiveButton("네",
+		builder.setPositiveButton("네",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						saveCaptureEditTask();
@@ -255,7 +255,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 					}
 				});
 
-		AlertDialog alert = alert_internet_status.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 
 	}
@@ -273,7 +273,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 		private ProgressDialog mDig;
 		String result = "", result_msg = "", totalSize = "";
 		Context context;
-		Long sum = (long) 0;
+		Long sum = 0L;
 		ListResultListener listener_result;
 		ArrayList<String> lists;
 

@@ -248,16 +248,16 @@ public class EffectsFilterActivity extends Activity implements
 
 		private IImageFilter filter;
 
-		public processImageTask(IImageFilter icon) {
-			filter = icon;
+		public processImageTask(IImageFilter imageFilter) {
+			filter = imageFilter;
 			progressVisibility.sendEmptyMessage(1);
 		}
 
 		public processImageTask() {
 		}
 
-		public void setFilter(IImageFilter icon) {
-			filter = icon;
+		public void setFilter(IImageFilter imageFilter) {
+			filter = imageFilter;
 			progressVisibility.sendEmptyMessage(1);
 		}
 
@@ -282,8 +282,7 @@ public class EffectsFilterActivity extends Activity implements
 
 				}
 
-				Bitmap resultImage = img.getImage();
-				return resultImage;
+				return img.getImage();
 			} catch (Exception e) {
 				if (img != null && img.destImage != null && !img.destImage.isRecycled()) {
 

@@ -70,9 +70,7 @@ public class FolderListActivity extends Activity implements AdapterView.OnItemCl
 					return; // 스캔이 끝나기 전에 화면이 닫혔다
 				}
 				for (int i = 0; i < list_values.size(); i++) {
-					FolderInfo Folder = new FolderInfo();
-					Folder = (FolderInfo) list_values.get(i);
-					arrFolderinfo.add(Folder);
+					arrFolderinfo.add((FolderInfo) list_values.get(i));
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -87,8 +87,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		String max_count = getIntent().getStringExtra("max_count");
 		if (max_count != null && max_count.length() > 0) {
 			try {
-				int max_s = Integer.parseInt(max_count);
-				setMaxImgNum(max_s);
+				setMaxImgNum(Integer.parseInt(max_count));
 			} catch (Exception e) {
 			}
 		}
@@ -174,7 +173,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 
-		} else if (resultCode == 0) {
+		} else if (resultCode == Activity.RESULT_CANCELED) {
 			finish();
 		}
 

@@ -69,8 +69,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 		Logger.debug("받은 메시지"+name);
 		
 		arr_pager = new ArrayList<String>();
-		String value = name;
-		 result = value.split(",");
+		 result = name.split(",");
 		for (int i = 0; i < result.length; i++) {
 			Logger.debug(i+"번째 이미지 : "+result[i]);
 			arr_pager.add(result[i]);
@@ -111,11 +110,11 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 		}else if(id == R.id.nextbtn){
 			int Qulity; 
 			if(original.isSelected()){
-				Qulity = 100;
+				Qulity = Gobal.OriginalQulity;
 			}else if(hight.isSelected()){
-				Qulity = 75; 
+				Qulity = Gobal.HighQulity; 
 			}else{
-				Qulity = 55;
+				Qulity = Gobal.RowQulity;
 			}
 			SetQuilty(Integer.toString(Qulity));
 		}
@@ -123,17 +122,17 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 	
 	public void SetQuilty(final String quilty) {
 
-		Long sum = (long) 0;
+		Long sum = 0L;
 		for (int i = 0; i < arr_pager.size(); i++) {
 			File file_ = new File(arr_pager.get(i));
 			long fileSize =  file_.length();
 			sum = sum+fileSize;
 		}
 		
-		AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(this);
-		alert_internet_status.setTitle("전송");
-		alert_internet_status.setMessage(saveBitmaptoJpeg.getFileSize(sum)+" 용량을 전송하시겠습니까? ");
-		alert_internet_status.setPositiveButton("네",
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("전송");
+		builder.setMessage(saveBitmaptoJpeg.getFileSize(sum)+" 용량을 전송하시겠습니까? ");
+		builder.setPositiveButton("네",
 				new DialogInterface.OnClickListener() {
 			   @Override
 			public void onClick(DialogInterface dialog,int which) {
@@ -163,14 +162,14 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 				task.execute(quilty);		
 				}
 			});
-		alert_internet_status.setNegativeButton("아니요",
+		builder.setNegativeButton("아니요",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		alert_internet_status.show();
+		builder.show();
 		}
 	
 	public  String toJson(ArrayList<String> arr) {
@@ -181,14 +180,12 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 		String file_name;
 		String path;
 		String[] name;
-		String cut;
 		try {
 			for (int i = 0; i < arr.size(); i++) {
 				JSONObject jObject = new JSONObject();
 				
 				path = arr.get(i);
-				cut = path;
-				name = cut.split("/");
+				name = path.split("/");
 				int cutsize =name.length;
 				file_name = name[cutsize-1];
 				
@@ -212,7 +209,7 @@ public class SendImageActivity extends Activity implements View.OnClickListener,
 		ListResultListener listener_result;
 		Context context;
 		private ProgressDialog mDig;
-		Long sum = (long)0;
+		Long sum = 0L;
 		ArrayList<String> lists ;
 		public SendImageTask(Context context ,
 				ListResultListener listener) {

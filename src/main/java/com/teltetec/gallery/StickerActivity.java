@@ -311,8 +311,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
   }
 
  public Bitmap getCapturedImage(int width, int height){
-   Bitmap  bitmap=null;
-   return bitmap;
+   return null;
  }
 
   @Override
@@ -376,14 +375,14 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
           Logger.debug("새로운 비트맵 사이즈" + newbitmap.getWidth()+","+newbitmap.getHeight());
         Canvas canvas = new Canvas(newbitmap);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        Bitmap bitmap1;
+        Bitmap stickerBitmap;
         for (int i = 0; i < arr.size(); i++) {
           
-          bitmap1 = ((BitmapDrawable) getResources().getDrawable(arr.get(i).sticker)).getBitmap();
+          stickerBitmap = ((BitmapDrawable) getResources().getDrawable(arr.get(i).sticker)).getBitmap();
           Matrix matrix = new Matrix();
           matrix.postRotate(arr.get(i).Rocation, arr.get(i).Width / 4.0F, arr.get(i).Height / 4.0F);
           matrix.postTranslate(arr.get(i).PosX / 2.0F, arr.get(i).PosY / 2.0F);
-          Bitmap resize = Bitmap.createScaledBitmap(bitmap1, arr.get(i).Width/2, arr.get(i).Height/2, true);
+          Bitmap resize = Bitmap.createScaledBitmap(stickerBitmap, arr.get(i).Width/2, arr.get(i).Height/2, true);
           canvas.drawBitmap(resize, matrix, paint);
 
         }
@@ -461,8 +460,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
     
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-      int action = event.getAction();
-      switch (action) {
+      switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         ButtonOn(v);
         break;

@@ -51,9 +51,8 @@ public class TakePictureActivity extends Activity {
 
   public String FileTime() {
     Calendar cal = Calendar.getInstance();
-    String time = String.format("%04d%02d%02d%02d%02d%02d%03d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
+    return String.format("%04d%02d%02d%02d%02d%02d%03d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
         cal.get(Calendar.SECOND), cal.get(Calendar.MILLISECOND));
-    return time;
   }
 
   public static String getFileSize(long filesize, char type) {
@@ -121,7 +120,7 @@ public class TakePictureActivity extends Activity {
         Logger.debug("TakePictureActivity INTENT_REQUEST_GO_CAMERA");
         Intent intent = new Intent();
         intent.putExtra("RESULE_IMAGE", data.getStringExtra("RESULE_IMAGE"));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         break;
       }

@@ -17,28 +17,28 @@ import java.util.ArrayList;
 
 public class FolderListAdapter extends BaseAdapter {
     Context context;
-    private ArrayList<FolderInfo> stringArray;
+    private ArrayList<FolderInfo> folders;
 
     public void Close() {
-        if (stringArray != null) {
-            stringArray.clear();
-            stringArray = null;
+        if (folders != null) {
+            folders.clear();
+            folders = null;
         }
     }
 
-    public FolderListAdapter(Context context, ArrayList<FolderInfo> stringArray) {
+    public FolderListAdapter(Context context, ArrayList<FolderInfo> folders) {
         this.context = context;
-        this.stringArray = stringArray;
+        this.folders = folders;
     }
 
     @Override
     public int getCount() {
-        return stringArray != null ? stringArray.size() : 0;
+        return folders != null ? folders.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return stringArray.get(position);
+        return folders.get(position);
     }
 
     @Override
@@ -62,25 +62,23 @@ public class FolderListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (!StringUtil.isEmpty(stringArray.get(position).Path)) {
-            String folder_name = stringArray.get(position).Path;
+        if (!StringUtil.isEmpty(folders.get(position).Path)) {
+            String folder_name = folders.get(position).Path;
             // 뒤에 DCIM을 없애주고..
             folder_name = folder_name.replace("/storage/emulated/0/", "").replace("DCIM/", "");// 1차적 필터링
 
-            String cut = folder_name;
-
-            String[] arr = cut.split("/");
+            String[] arr = folder_name.split("/");
             int cutsize = arr.length;
 
             folder_name = arr[cutsize - 1];// 배열이라 빼버린다..[0]부터 시작이기 때문에 -1을 해준다...
             holder.foldername.setText(folder_name);
         }
 
-        if (stringArray.get(position).images != null) {
-            ImageLoader.getInstance().displayImage("file://"+stringArray.get(position).images, holder.img);
+        if (folders.get(position).images != null) {
+            ImageLoader.getInstance().displayImage("file://"+folders.get(position).images, holder.img);
         }
 
-        holder.size.setText(""+stringArray.get(position).imageSize);
+        holder.size.setText(""+folders.get(position).imageSize);
         return convertView;
     }
 

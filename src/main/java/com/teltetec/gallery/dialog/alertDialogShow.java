@@ -13,11 +13,11 @@ public class alertDialogShow {
 	}
 	
 	public void backDialog(final Context context) {
-		AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
-		alert_internet_status.setTitle("취소");
-		alert_internet_status.setMessage("뒤로갈 경우 작업한 내용 사라집니다. 뒤로가시겠습니까?");
-		alert_internet_status.setPositiveButton("네",
+		builder.setTitle("취소");
+		builder.setMessage("뒤로갈 경우 작업한 내용 사라집니다. 뒤로가시겠습니까?");
+		builder.setPositiveButton("네",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -33,15 +33,15 @@ public class alertDialogShow {
 						dialog.dismiss();
 					}
 				});
-		alert_internet_status.show();
+		builder.show();
 	}
 	
 	
 	public void outMemoryDialog(){
-		AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
-		alert_internet_status.setMessage("메모리가 부족해서 더이상 진행할 수 없습니다.\n사용 중인 메모리 정리 후 다시 이용해주세요.");
-		alert_internet_status.setPositiveButton("확인",
+		builder.setMessage("메모리가 부족해서 더이상 진행할 수 없습니다.\n사용 중인 메모리 정리 후 다시 이용해주세요.");
+		builder.setPositiveButton("확인",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -50,7 +50,7 @@ public class alertDialogShow {
 						activity.finish();
 					}
 				});
-		alert_internet_status.show();
+		builder.show();
 	};
 
 }

@@ -29,9 +29,9 @@ public class MoveObject extends View {
 		invalidate();
 	}
 	
-	public void setSelectedImage(int ImagePath) {
+	public void setSelectedImage(int resId) {
 		
-		Bitmap  Image = BitmapFactory.decodeResource(getResources(),ImagePath);		
+		Bitmap  Image = BitmapFactory.decodeResource(getResources(),resId);		
 		
 		MU = new MovingUnit(Image);
 

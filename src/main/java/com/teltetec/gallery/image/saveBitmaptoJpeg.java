@@ -47,7 +47,7 @@ public class saveBitmaptoJpeg {
 		return string_path + file_name;
 	}
 
-	public static String SetQuiltyBitmapSave(String bitmap, String name, int quilty) {
+	public static String SetQuiltyBitmapSave(String imagePath, String name, int quilty) {
 		String ex_storgae = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		String foler_name = "/" + Gobal.TempFileName + "/";
@@ -62,7 +62,7 @@ public class saveBitmaptoJpeg {
 				file_path.mkdir();
 			}
 			out = new FileOutputStream(string_path + file_name);
-			Bitmap bit = BitmapHelper.resizeBitmap(BitmapFactory.decodeFile(bitmap), quilty);
+			Bitmap bit = BitmapHelper.resizeBitmap(BitmapFactory.decodeFile(imagePath), quilty);
 			
 			Logger.debug("화질설정 : " + quilty);
 			Logger.error("비트맵 줄어진 사이즈 : " + bit.getWidth() + "," + bit.getHeight());
@@ -81,7 +81,7 @@ public class saveBitmaptoJpeg {
 	}
 	
 	public static String getFileSize(String files) {
-		Long sum = (long) 0;
+		Long sum = 0L;
 		String results[] = files.split(",");
 
 		for (int i = 0; i < results.length; i++) {

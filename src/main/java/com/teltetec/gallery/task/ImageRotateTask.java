@@ -42,9 +42,9 @@ public class ImageRotateTask  extends DefaultTask{
 			String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(bitmap, Gobal.TempFileName, Long.toString(System.currentTimeMillis()), 55);
 			Logger.debug(i+"번째 이미지 SaveBitmaptoJpeg 완료 ");
 			sum += new File(saveImg).length();
-			mDig.setMax((int)files.length);
-			publishProgress((int)files.length, (int)i+1);
-			Logger.debug(i+"번째 이미지 "+(int)files.length+" 개중  "+(int)i+"개임.");
+			mDig.setMax(files.length);
+			publishProgress(files.length, i+1);
+			Logger.debug(i+"번째 이미지 "+files.length+" 개중  "+i+"개임.");
 			lists.add(saveImg);
 		}
 		return result;
@@ -55,8 +55,8 @@ public class ImageRotateTask  extends DefaultTask{
      
         super.onProgressUpdate(progress);
         
-        mDig.setProgress((int)progress[1]);
-        mDig.setMax((int)progress[0]);
+        mDig.setProgress(progress[1]);
+        mDig.setMax(progress[0]);
         mDig.setMessage(progress[1]+"번째 이미지 로딩중...\n");
     }
 	

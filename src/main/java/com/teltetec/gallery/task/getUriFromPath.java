@@ -37,20 +37,20 @@ public class getUriFromPath{
 								 try{																	
 									 getMediaUriFromPath(context, path, new UriResultListener() {
 										@Override
-										public void onTransactionResult(String result, String resultmsg, Uri listvalues) {
+										public void onTransactionResult(String result, String resultmsg, Uri uri) {
 											 if(result.equalsIgnoreCase("success")){
 												 AsyncQueryHelper mAsyncQueryHelper = new AsyncQueryHelper(context.getContentResolver(), new notifyingasyncquerylistener() {
 													 @Override
 													 public void onQueryComplete(int token, Object cookie, Cursor cursor) {
 														 if (null != cursor && cursor.moveToFirst()) {
-															 int column_index = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
-															 Logger.debug("@@@ colum_index"+column_index);
-															 listener.onTransactionResult("success", "suceess", column_index);
+															 int imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+															 Logger.debug("@@@ colum_index"+imageId);
+															 listener.onTransactionResult("success", "suceess", imageId);
 														 }
 													 }
 												});
 												mAsyncQueryHelper.startQuery(
-													listvalues,
+													uri,
 													new String[] { android.provider.BaseColumns._ID },
 													null, null, null);
 											 }
