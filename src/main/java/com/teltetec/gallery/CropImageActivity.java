@@ -172,7 +172,7 @@ public class CropImageActivity extends Activity implements OnClickListener,
 
 			String cropped_img = saveBitmaptoJpeg.SaveBitmaptoJpeg(croppedImage,
 					Gobal.TempFileName, Long.toString(System.currentTimeMillis()),
-					100);
+					Gobal.OriginalQulity);
 
 			Logger.debug("이미지 저장 " + cropped_img);
 

@@ -298,7 +298,7 @@ public class EditViewActivity extends Activity implements View.OnClickListener,
 						Logger.debug(i + "번째 이미지 decodeBitmapFromFile 완료 ");
 						String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(
 								bitmap, Gobal.TempFileName,
-								Long.toString(System.currentTimeMillis()), 55);
+								Long.toString(System.currentTimeMillis()), Gobal.RowQulity);
 
 						Logger.debug(i + "번째 이미지 SaveBitmaptoJpeg 완료 ");
 						sum += new File(saveImg).length();

@@ -360,7 +360,7 @@ public class EffectsFilterActivity extends Activity implements
 		} else if (id == R.id.complect) {
 			Intent intent = new Intent(this, EditViewActivity.class);
 			intent.putExtra("filter_editimg", saveBitmaptoJpeg.SaveBitmaptoJpeg(finalbitmap,
-					Gobal.TempFileName, Long.toString(System.currentTimeMillis()), 100));
+					Gobal.TempFileName, Long.toString(System.currentTimeMillis()), Gobal.OriginalQulity));
 			intent.putExtra("filter_currentPage", currentPage);
 			this.setResult(RESULT_OK, intent);
 			finish();

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.dranorio.kwonutils.log.Logger;
 import com.teltetec.gallery.adapter.PopupStickerGridAdapter;
 import com.teltetec.gallery.bean.CaptureSetting;
+import com.teltetec.gallery.bean.Gobal;
 import com.teltetec.gallery.cropper.cropwindow.edge.Edge;
 import com.teltetec.gallery.dialog.alertDialogShow;
 import com.teltetec.gallery.image.BitmapHelper;
@@ -299,7 +300,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
      file.mkdir();
 
      fos = new FileOutputStream(FolderName + ImageName);
-     captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+     captureView.compress(Bitmap.CompressFormat.JPEG, Gobal.OriginalQulity, fos);
      fos.close();
      } catch (Exception e) {
        Toast.makeText(this,"캡쳐실패",Toast.LENGTH_SHORT).show();
@@ -390,7 +391,7 @@ public class StickerActivity extends Activity implements OnClickListener, OnTouc
         
        
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        newbitmap.compress(Bitmap.CompressFormat.JPEG, Gobal.OriginalQulity, bos);
         byte[] bitmapdata = bos.toByteArray();
 
         String FolderName = Environment.getExternalStorageDirectory().toString() + "/gallery/";

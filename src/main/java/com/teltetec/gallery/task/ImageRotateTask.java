@@ -39,7 +39,7 @@ public class ImageRotateTask  extends DefaultTask{
 			Logger.debug(i+"번째 이미지 : "+files[i]);
 			Bitmap bitmap = BitmapHelper.decodeBitmapFromFile(files[i], 0, 0);
 			Logger.debug(i+"번째 이미지 decodeBitmapFromFile 완료 ");
-			String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(bitmap, Gobal.TempFileName, Long.toString(System.currentTimeMillis()), 55);
+			String saveImg = saveBitmaptoJpeg.SaveBitmaptoJpeg(bitmap, Gobal.TempFileName, Long.toString(System.currentTimeMillis()), Gobal.RowQulity);
 			Logger.debug(i+"번째 이미지 SaveBitmaptoJpeg 완료 ");
 			sum += new File(saveImg).length();
 			mDig.setMax(files.length);
